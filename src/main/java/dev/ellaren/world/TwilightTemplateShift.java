@@ -1,0 +1,5 @@
+package dev.ellaren.world;
+
+public interface TwilightTemplateShift {
+    void ellaren$shiftTemplate(int v);
+}

@@ -1,0 +1,9 @@
+package dev.ellaren.world.descent;
+
+public interface DescentCastleFrame {
+	boolean descent$hasDatum();
+
+	int descent$datum();
+
+	void descent$shiftDatum(int amount);
+}

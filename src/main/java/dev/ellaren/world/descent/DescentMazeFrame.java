@@ -1,0 +1,5 @@
+package dev.ellaren.world.descent;
+
+public interface DescentMazeFrame {
+	void descent$retainNativeFrame();
+}

@@ -1,0 +1,3 @@
+package dev.ellaren.world.descent;
+
+record Step(int index, int height) {}
