@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.gui.Font (the text renderer; drawing is recorded by GuiGraphics).
+package net.minecraft.client.gui;
+
+public class Font {
+    public final int f_92710_ = 9;
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.core.Direction (the six block faces).
+package net.minecraft.core;
+
+public enum Direction {
+    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+
+    private final int dx, dy, dz;
+
+    Direction(int dx, int dy, int dz) { this.dx = dx; this.dy = dy; this.dz = dz; }
+    public int m_122429_() { return dx; }
+    public int m_122430_() { return dy; }
+    public int m_122431_() { return dz; }
+    public Direction m_122424_() { return values()[ordinal() ^ 1]; }
+    public Axis m_122434_() { return dx != 0 ? Axis.X : dy != 0 ? Axis.Y : Axis.Z; }
+    public static Direction m_122378_(int dx, int dy, int dz) { for (Direction d : values()) if (d.dx == dx && d.dy == dy && d.dz == dz) return d; return null; }
+    public String m_122433_() { return name().toLowerCase(java.util.Locale.ROOT); }
+
+    public enum Axis { X, Y, Z }
+}

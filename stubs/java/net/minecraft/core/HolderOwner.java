@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.core.HolderOwner (who created a holder).
+package net.minecraft.core;
+
+public interface HolderOwner<T> {
+    default boolean m_254921_(HolderOwner<T> other) { return other == this; }
+}

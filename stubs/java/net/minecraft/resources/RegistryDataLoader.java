@@ -1,0 +1,175 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.resources.RegistryDataLoader (fills data-driven registries from the JSON of the data packs).
+package net.minecraft.resources;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.mojang.datafixers.util.Pair;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.JsonOps;
+import com.mojang.serialization.Lifecycle;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderGetter;
+import net.minecraft.core.HolderSet;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.WritableRegistry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.DensityFunction;
+import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
+import net.minecraft.world.level.levelgen.carver.ConfiguredWorldCarver;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraft.world.level.levelgen.presets.WorldPreset;
+import net.minecraft.world.level.levelgen.synth.NormalNoise;
+
+public class RegistryDataLoader {
+    /** The registries in {@code data/<ns>/<registry path>/} loaded with a world's data packs. */
+    public static final List<RegistryData<?>> WORLDGEN_REGISTRIES = List.of(
+            new RegistryData<>(Registries.f_256787_, lazy(() -> DimensionType.f_63852_)), new RegistryData<>(Registries.f_256952_, lazy(() -> Biome.f_47429_)),
+            new RegistryData<>(Registries.CONFIGURED_CARVER, lazy(() -> ConfiguredWorldCarver.f_64847_)), new RegistryData<>(Registries.f_256911_, lazy(() -> ConfiguredFeature.f_65373_)),
+            new RegistryData<>(Registries.f_256988_, lazy(() -> PlacedFeature.f_191773_)), new RegistryData<>(Registries.f_256865_, lazy(() -> NormalNoise.NoiseParameters.f_192853_)),
+            new RegistryData<>(Registries.DENSITY_FUNCTION, lazy(() -> DensityFunction.f_208218_)), new RegistryData<>(Registries.NOISE_SETTINGS, lazy(() -> NoiseGeneratorSettings.f_64430_)),
+            new RegistryData<>(Registries.f_256729_, lazy(() -> WorldPreset.f_226415_)));
+    /** The level stems ({@code data/<ns>/dimension/}). */
+    public static final List<RegistryData<?>> DIMENSION_REGISTRIES = List.of(new RegistryData<>(Registries.LEVEL_STEM, lazy(() -> LevelStem.f_63970_)));
+
+    /** Holder lookups that the holder codecs resolve ids against (set while loading or while decoding saved data). */
+    private static final ThreadLocal<Map<ResourceKey<?>, HolderGetter<?>>> CONTEXT = new ThreadLocal<>();
+
+    public record RegistryData<T>(ResourceKey<? extends Registry<T>> key, Codec<T> elementCodec) {
+        Pair<WritableRegistry<?>, Loader> create(Lifecycle lifecycle, Map<ResourceKey<?>, Exception> errors) {
+            WritableRegistry<T> registry = new MappedRegistry<>(key, lifecycle);
+            return Pair.of(registry, (resources, lookups) -> loadRegistryContents(resources, lookups, registry, elementCodec, errors));
+        }
+    }
+
+    @FunctionalInterface
+    public interface Loader { void load(ResourceManager resources, Map<ResourceKey<?>, HolderGetter<?>> lookups); }
+
+    /** Creates the registries, fills each from its JSON directory (references resolve across all of them), then freezes them. */
+    public static RegistryAccess.Frozen load(ResourceManager resources, RegistryAccess base, List<RegistryData<?>> registries) {
+        Map<ResourceKey<?>, Exception> errors = new HashMap<>();
+        List<Pair<WritableRegistry<?>, Loader>> loaders = registries.stream().map(d -> d.create(Lifecycle.stable(), errors)).toList();
+        Map<ResourceKey<?>, HolderGetter<?>> lookups = new HashMap<>();
+        base.m_206193_().forEach(e -> lookups.put(e.key(), e.value().m_255331_()));
+        loaders.forEach(p -> lookups.put(p.getFirst().m_123023_(), ((MappedRegistry<?>) p.getFirst()).m_254893_()));
+        loaders.forEach(p -> p.getSecond().load(resources, lookups));
+        loaders.forEach(p -> {
+            try { p.getFirst().m_203521_(); } catch (Exception e) { errors.put(p.getFirst().m_123023_(), e); }
+        });
+        if (!errors.isEmpty()) throw new IllegalStateException("Failed to load registries: " + errors);
+        List<Registry<?>> loaded = new ArrayList<>();
+        loaders.forEach(p -> loaded.add(p.getFirst()));
+        return new RegistryAccess.ImmutableRegistryAccess(loaded);
+    }
+
+    private static <T> void loadRegistryContents(ResourceManager resources, Map<ResourceKey<?>, HolderGetter<?>> lookups, WritableRegistry<T> registry, Codec<T> codec, Map<ResourceKey<?>, Exception> errors) {
+        String dir = registry.m_123023_().m_135782_().m_135815_();
+        withContext(lookups, () -> {
+            resources.listResources(dir, id -> id.m_135815_().endsWith(".json")).forEach((file, resource) -> {
+                String path = file.m_135815_().substring(dir.length() + 1, file.m_135815_().length() - 5);
+                ResourceKey<T> key = ResourceKey.m_135785_(registry.m_123023_(), new ResourceLocation(file.m_135827_(), path));
+                try (Reader reader = resource.openAsReader()) {
+                    JsonElement json = JsonParser.parseReader(reader);
+                    T value = codec.parse(JsonOps.INSTANCE, json).getOrThrow(false, message -> {});
+                    registry.m_255290_(key, value, Lifecycle.stable());
+                } catch (Exception e) {
+                    errors.put(key, e);
+                }
+            });
+            return null;
+        });
+    }
+
+    /** Runs an action with ids in holder codecs resolved against the given registries (e.g. while decoding saved data). */
+    public static <R> R decodeWith(RegistryAccess registries, Supplier<R> action) {
+        Map<ResourceKey<?>, HolderGetter<?>> lookups = new HashMap<>();
+        registries.m_206193_().forEach(e -> lookups.put(e.key(), e.value().m_255331_()));
+        return withContext(lookups, action);
+    }
+
+    private static <R> R withContext(Map<ResourceKey<?>, HolderGetter<?>> lookups, Supplier<R> action) {
+        Map<ResourceKey<?>, HolderGetter<?>> previous = CONTEXT.get();
+        CONTEXT.set(lookups);
+        try { return action.get(); } finally { CONTEXT.set(previous); }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> HolderGetter<T> getter(ResourceKey<? extends Registry<T>> registry) {
+        Map<ResourceKey<?>, HolderGetter<?>> lookups = CONTEXT.get();
+        return lookups == null ? null : (HolderGetter<T>) lookups.get(registry);
+    }
+
+    /** A codec resolved on first use (breaks static initialisation cycles between codecs). */
+    public static <T> Codec<T> lazy(Supplier<Codec<T>> codec) {
+        return new Codec<>() {
+            public <O> DataResult<T> parse(DynamicOps<O> ops, O in) { return codec.get().parse(ops, in); }
+            public <O> DataResult<O> encodeStart(DynamicOps<O> ops, T value) { return codec.get().encodeStart(ops, value); }
+            public com.mojang.serialization.MapCodec<T> asMap() { return codec.get().asMap(); }
+        };
+    }
+
+    /** A built-in (code-registered) registry by key, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T> Registry<T> builtIn(ResourceKey<? extends Registry<T>> key) {
+        return (Registry<T>) ((Registry<Registry<?>>) (Registry<?>) BuiltInRegistries.f_257047_).m_7745_(key.m_135782_());
+    }
+
+    /** An element given by id (resolved against the registries in context) or inline; encoded by id when it has one. */
+    public static <T> Codec<Holder<T>> holderCodec(ResourceKey<? extends Registry<T>> registry, Codec<T> direct) {
+        return new Codec<>() {
+            public <O> DataResult<Holder<T>> parse(DynamicOps<O> ops, O in) {
+                DataResult<String> id = ops.getStringValue(in);
+                if (!id.isSuccess()) return direct.parse(ops, in).map(Holder::m_205709_);
+                HolderGetter<T> getter = getter(registry);
+                if (getter == null) return DataResult.error(() -> "No registry context for " + registry.m_135782_() + " reference " + in);
+                String value = id.result().orElseThrow();
+                ResourceLocation location = ResourceLocation.m_135820_(value);
+                if (location == null) return DataResult.error(() -> "Bad id " + value);
+                return getter.m_254902_(ResourceKey.m_135785_(registry, location)).<DataResult<Holder<T>>>map(DataResult::success)
+                        .orElseGet(() -> DataResult.error(() -> "Missing " + registry.m_135782_() + " element " + value));
+            }
+            public <O> DataResult<O> encodeStart(DynamicOps<O> ops, Holder<T> holder) {
+                return holder.m_203543_().map(k -> DataResult.success(ops.createString(k.m_135782_().toString()))).orElseGet(() -> direct.encodeStart(ops, holder.m_203334_()));
+            }
+        };
+    }
+
+    /** A set of elements: "#tag", one element, or a list of elements. */
+    public static <T> Codec<HolderSet<T>> holderSetCodec(ResourceKey<? extends Registry<T>> registry, Codec<T> direct) {
+        Codec<Holder<T>> element = holderCodec(registry, direct);
+        Codec<List<Holder<T>>> list = element.listOf();
+        return new Codec<>() {
+            public <O> DataResult<HolderSet<T>> parse(DynamicOps<O> ops, O in) {
+                DataResult<String> id = ops.getStringValue(in);
+                if (id.isSuccess() && id.result().orElseThrow().startsWith("#")) {
+                    HolderGetter<T> getter = getter(registry);
+                    if (getter == null) return DataResult.error(() -> "No registry context for tag " + in);
+                    TagKey<T> tag = TagKey.m_203882_(registry, new ResourceLocation(id.result().orElseThrow().substring(1)));
+                    return getter.m_254901_(tag).<DataResult<HolderSet<T>>>map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Missing tag " + in));
+                }
+                if (id.isSuccess()) return element.parse(ops, in).map(h -> HolderSet.m_205800_(List.of(h)));
+                return list.parse(ops, in).map(HolderSet::m_205800_);
+            }
+            public <O> DataResult<O> encodeStart(DynamicOps<O> ops, HolderSet<T> set) {
+                return set.m_203658_().map(tag -> DataResult.success(ops.createString("#" + tag.location()))).orElseGet(() -> list.encodeStart(ops, set.contents()));
+            }
+        };
+    }
+}

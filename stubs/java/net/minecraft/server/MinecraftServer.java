@@ -1,0 +1,61 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.server.MinecraftServer (levels, players, tick count, main-thread task queue).
+package net.minecraft.server;
+
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerChunkCache;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.level.storage.LevelResource;
+import net.minecraft.world.level.storage.LevelStorageSource;
+import net.minecraft.world.level.storage.ServerLevelData;
+
+public class MinecraftServer implements Executor {
+    public final Map<ResourceKey<Level>, ServerLevel> f_129762_ = new LinkedHashMap<>();
+    protected final LevelStorageSource.LevelStorageAccess f_129744_;
+    private final RegistryAccess registries;
+    private final StructureTemplateManager templates;
+    private final PlayerList players = new PlayerList();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final Thread serverThread = Thread.currentThread();
+    private int tickCount;
+
+    public MinecraftServer(LevelStorageSource.LevelStorageAccess storage, RegistryAccess registries, StructureTemplateManager templates) {
+        this.f_129744_ = storage; this.registries = registries; this.templates = templates;
+    }
+    /** Places the world spawn on the generator's surface at the origin. */
+    public static void m_177896_(ServerLevel level, ServerLevelData data, boolean bonusChest, boolean debug) {
+        if (debug) { data.m_7250_(new BlockPos(0, level.m_141937_() + 1, 0), 0.0F); return; }
+        ServerChunkCache cache = level.m_7726_();
+        int y = cache.m_8481_().m_214096_(0, 0, Heightmap.Types.WORLD_SURFACE_WG, level, cache.m_214994_());
+        data.m_7250_(new BlockPos(0, y, 0), 0.0F);
+    }
+    public ServerLevel m_129783_() { return f_129762_.get(Level.f_46428_); }
+    public RegistryAccess m_206579_() { return registries; }
+    public StructureTemplateManager m_236738_() { return templates; }
+    public PlayerList m_6846_() { return players; }
+    public Path m_129843_(LevelResource resource) { return f_129744_.m_78283_(resource); }
+    public int m_129921_() { return tickCount; }
+    /** One server tick: runs the queued main-thread tasks, then counts the tick. */
+    public void m_5705_(BooleanSupplier hasTime) { m_18699_(); tickCount++; }
+    public boolean m_18695_() { return Thread.currentThread() == serverThread; }
+    @Override public void execute(Runnable task) { if (m_18695_()) task.run(); else tasks.add(task); }
+    public <V> CompletableFuture<V> m_18691_(Supplier<V> task) {
+        return m_18695_() ? CompletableFuture.completedFuture(task.get()) : CompletableFuture.supplyAsync(task, tasks::add);
+    }
+    public void m_18699_() { for (Runnable r; (r = tasks.poll()) != null; ) r.run(); }
+}

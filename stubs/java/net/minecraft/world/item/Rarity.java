@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.item.Rarity (item name colour tier).
+package net.minecraft.world.item;
+
+public enum Rarity { COMMON, UNCOMMON, RARE, EPIC }

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.level.block.state.properties.Half (top or bottom half of a block).
+package net.minecraft.world.level.block.state.properties;
+
+public enum Half { TOP, BOTTOM }

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.level.levelgen.structure.TerrainAdjustment (how terrain is fitted around a structure).
+package net.minecraft.world.level.levelgen.structure;
+
+public enum TerrainAdjustment { NONE, BURY, BEARD_THIN, BEARD_BOX }

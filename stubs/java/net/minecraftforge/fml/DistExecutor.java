@@ -1,0 +1,12 @@
+// Stand-in for Forge 1.20.1 net.minecraftforge.fml.DistExecutor (runs code only on a given side; this host is a client with an integrated server).
+package net.minecraftforge.fml;
+
+import java.util.function.Supplier;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+public final class DistExecutor {
+    public static final Dist DIST = Dist.CLIENT;
+    private DistExecutor() {}
+    public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) { if (dist == DIST) toRun.get().run(); }
+}
