@@ -6,6 +6,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 import twilightforest.init.TFBlocks;
+import twilightforest.init.TFStructurePieceTypes;
 
 @Mod(TwilightForestMod.ID)
 public final class TwilightForestMod {
@@ -14,5 +15,6 @@ public final class TwilightForestMod {
     public TwilightForestMod() {
         IEventBus bus = FMLJavaModLoadingContext.get().getModEventBus();
         TFBlocks.BLOCKS.register(bus);
+        TFStructurePieceTypes.STRUCTURE_PIECE_TYPES.register(bus);
     }
 }

@@ -10,7 +10,6 @@ public interface Codec<A> {
     Codec<String> STRING = new Primitive<>(0);
     Codec<Boolean> BOOL = new Primitive<>(1);
     Codec<Byte> BYTE = new Primitive<>(2);
-    Codec<Short> SHORT = new Primitive<>(3);
     Codec<Integer> INT = new Primitive<>(4);
     Codec<Long> LONG = new Primitive<>(5);
     Codec<Float> FLOAT = new Primitive<>(6);
@@ -115,22 +114,22 @@ public interface Codec<A> {
         };
     }
 
-    /** The primitive codecs; kind: 0 string, 1 bool, 2 byte, 3 short, 4 int, 5 long, 6 float, 7 double. */
+    /** The primitive codecs; kind: 0 string, 1 bool, 2 byte, 4 int, 5 long, 6 float, 7 double. */
     @SuppressWarnings("unchecked")
     record Primitive<A>(int kind) implements Codec<A> {
         public <T> DataResult<A> parse(DynamicOps<T> ops, T in) {
             if (kind == 0) return (DataResult<A>) ops.getStringValue(in);
             if (kind == 1) return (DataResult<A>) ops.getBooleanValue(in);
             return ops.getNumberValue(in).map(n -> (A) switch (kind) {
-                case 2 -> (Object) n.byteValue(); case 3 -> n.shortValue(); case 4 -> n.intValue(); case 5 -> n.longValue(); case 6 -> n.floatValue(); default -> n.doubleValue();
+                case 2 -> (Object) n.byteValue(); case 4 -> n.intValue(); case 5 -> n.longValue(); case 6 -> n.floatValue(); default -> n.doubleValue();
             });
         }
         public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A v) {
             return DataResult.success(switch (kind) {
-                case 0 -> ops.createString((String) v); case 1 -> ops.createBoolean((Boolean) v); case 2 -> ops.createByte((Byte) v); case 3 -> ops.createShort((Short) v);
+                case 0 -> ops.createString((String) v); case 1 -> ops.createBoolean((Boolean) v); case 2 -> ops.createByte((Byte) v);
                 case 4 -> ops.createInt((Integer) v); case 5 -> ops.createLong((Long) v); case 6 -> ops.createFloat((Float) v); default -> ops.createDouble((Double) v);
             });
         }
-        @Override public String toString() { return new String[]{"String", "Bool", "Byte", "Short", "Int", "Long", "Float", "Double"}[kind]; }
+        @Override public String toString() { return new String[]{"String", "Bool", "Byte", "", "Int", "Long", "Float", "Double"}[kind]; }
     }
 }

@@ -17,7 +17,6 @@ public interface DynamicOps<T> {
     DataResult<Map<String, T>> getMapValues(T input);
     default DataResult<Boolean> getBooleanValue(T input) { return getNumberValue(input).map(n -> n.byteValue() != 0); }
     default T createByte(byte value) { return createNumeric(value); }
-    default T createShort(short value) { return createNumeric(value); }
     default T createInt(int value) { return createNumeric(value); }
     default T createLong(long value) { return createNumeric(value); }
     default T createFloat(float value) { return createNumeric(value); }

@@ -15,16 +15,13 @@ public class CompoundTag implements Tag {
     public boolean m_128456_() { return tags.isEmpty(); }
     public Tag m_128365_(String key, Tag value) { return tags.put(key, Objects.requireNonNull(value, "Null value for " + key)); }
     public void m_128344_(String key, byte v) { tags.put(key, ByteTag.m_128266_(v)); }
-    public void m_128376_(String key, short v) { tags.put(key, ShortTag.m_129258_(v)); }
     public void m_128405_(String key, int v) { tags.put(key, IntTag.m_128679_(v)); }
     public void m_128356_(String key, long v) { tags.put(key, LongTag.m_128882_(v)); }
     public void m_128350_(String key, float v) { tags.put(key, FloatTag.m_128566_(v)); }
     public void m_128347_(String key, double v) { tags.put(key, DoubleTag.m_128500_(v)); }
     public void m_128359_(String key, String v) { tags.put(key, StringTag.m_129297_(v)); }
     public void m_128379_(String key, boolean v) { tags.put(key, ByteTag.m_128273_(v)); }
-    public void m_128382_(String key, byte[] v) { tags.put(key, new ByteArrayTag(v)); }
     public void m_128385_(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
-    public void m_128388_(String key, long[] v) { tags.put(key, new LongArrayTag(v)); }
     public void m_128362_(String key, UUID id) {
         long hi = id.getMostSignificantBits(), lo = id.getLeastSignificantBits();
         m_128385_(key, new int[]{(int) (hi >> 32), (int) hi, (int) (lo >> 32), (int) lo});
@@ -44,16 +41,13 @@ public class CompoundTag implements Tag {
     }
     private NumericTag num(String key) { return tags.get(key) instanceof NumericTag n ? n : null; }
     public byte m_128445_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7063_(); }
-    public short m_128448_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7053_(); }
     public int m_128451_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7047_(); }
     public long m_128454_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7046_(); }
     public float m_128457_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7057_(); }
     public double m_128459_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7061_(); }
     public boolean m_128471_(String key) { return m_128445_(key) != 0; }
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.value() : ""; }
-    public byte[] m_128463_(String key) { return tags.get(key) instanceof ByteArrayTag t ? t.getAsArray() : new byte[0]; }
     public int[] m_128465_(String key) { return tags.get(key) instanceof IntArrayTag t ? t.getAsArray() : new int[0]; }
-    public long[] m_128467_(String key) { return tags.get(key) instanceof LongArrayTag t ? t.getAsArray() : new long[0]; }
     public CompoundTag m_128469_(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
     public ListTag m_128437_(String key, int type) { return tags.get(key) instanceof ListTag l && (l.isEmpty() || l.m_7264_() == type) ? l : new ListTag(); }
     public void m_128473_(String key) { tags.remove(key); }

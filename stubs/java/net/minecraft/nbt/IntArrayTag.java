@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.nbt.IntArrayTag (a int array NBT value).
+// Stand-in for Minecraft 1.20.1 net.minecraft.nbt.IntArrayTag (an int array NBT value).
 package net.minecraft.nbt;
 
 import java.util.Arrays;

@@ -13,7 +13,6 @@ public final class NbtOps implements DynamicOps<Tag> {
     public Tag empty() { return EndTag.f_128534_; }
     public Tag createNumeric(Number v) { return DoubleTag.m_128500_(v.doubleValue()); }
     public Tag createByte(byte v) { return ByteTag.m_128266_(v); }
-    public Tag createShort(short v) { return ShortTag.m_129258_(v); }
     public Tag createInt(int v) { return IntTag.m_128679_(v); }
     public Tag createLong(long v) { return LongTag.m_128882_(v); }
     public Tag createFloat(float v) { return FloatTag.m_128566_(v); }
@@ -27,8 +26,6 @@ public final class NbtOps implements DynamicOps<Tag> {
     public DataResult<Stream<Tag>> getStream(Tag in) {
         if (in instanceof ListTag l) return DataResult.success(l.stream());
         if (in instanceof IntArrayTag a) return DataResult.success(IntStream.of(a.getAsArray()).mapToObj(IntTag::m_128679_));
-        if (in instanceof LongArrayTag a) return DataResult.success(LongStream.of(a.getAsArray()).mapToObj(LongTag::m_128882_));
-        if (in instanceof ByteArrayTag a) { byte[] b = a.getAsArray(); return DataResult.success(IntStream.range(0, b.length).mapToObj(i -> ByteTag.m_128266_(b[i]))); }
         return DataResult.error(() -> "Not a list: " + in);
     }
     public DataResult<Map<String, Tag>> getMapValues(Tag in) {

@@ -9,7 +9,11 @@ import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.JsonOps;
 import com.mojang.serialization.Lifecycle;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,8 +28,9 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.WritableRegistry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.server.packs.resources.Resource;
-import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.packs.PackResources;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.IoSupplier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.dimension.DimensionType;
@@ -60,10 +65,11 @@ public class RegistryDataLoader {
     }
 
     @FunctionalInterface
-    public interface Loader { void load(ResourceManager resources, Map<ResourceKey<?>, HolderGetter<?>> lookups); }
+    public interface Loader { void load(List<PackResources> resources, Map<ResourceKey<?>, HolderGetter<?>> lookups); }
 
-    /** Creates the registries, fills each from its JSON directory (references resolve across all of them), then freezes them. */
-    public static RegistryAccess.Frozen load(ResourceManager resources, RegistryAccess base, List<RegistryData<?>> registries) {
+    /** Creates the registries, fills each from its JSON directory of the packs (later packs win; references resolve across all
+     *  of them), then freezes them. */
+    public static RegistryAccess.Frozen load(List<PackResources> resources, RegistryAccess base, List<RegistryData<?>> registries) {
         Map<ResourceKey<?>, Exception> errors = new HashMap<>();
         List<Pair<WritableRegistry<?>, Loader>> loaders = registries.stream().map(d -> d.create(Lifecycle.stable(), errors)).toList();
         Map<ResourceKey<?>, HolderGetter<?>> lookups = new HashMap<>();
@@ -79,13 +85,16 @@ public class RegistryDataLoader {
         return new RegistryAccess.ImmutableRegistryAccess(loaded);
     }
 
-    private static <T> void loadRegistryContents(ResourceManager resources, Map<ResourceKey<?>, HolderGetter<?>> lookups, WritableRegistry<T> registry, Codec<T> codec, Map<ResourceKey<?>, Exception> errors) {
+    private static <T> void loadRegistryContents(List<PackResources> resources, Map<ResourceKey<?>, HolderGetter<?>> lookups, WritableRegistry<T> registry, Codec<T> codec, Map<ResourceKey<?>, Exception> errors) {
         String dir = registry.m_123023_().m_135782_().m_135815_();
         withContext(lookups, () -> {
-            resources.listResources(dir, id -> id.m_135815_().endsWith(".json")).forEach((file, resource) -> {
+            Map<ResourceLocation, IoSupplier<InputStream>> files = new LinkedHashMap<>();
+            for (PackResources pack : resources) for (String namespace : pack.getNamespaces(PackType.SERVER_DATA))
+                pack.listResources(PackType.SERVER_DATA, namespace, dir, (file, open) -> { if (file.m_135815_().endsWith(".json")) files.put(file, open); });
+            files.forEach((file, open) -> {
                 String path = file.m_135815_().substring(dir.length() + 1, file.m_135815_().length() - 5);
                 ResourceKey<T> key = ResourceKey.m_135785_(registry.m_123023_(), new ResourceLocation(file.m_135827_(), path));
-                try (Reader reader = resource.openAsReader()) {
+                try (Reader reader = new InputStreamReader(open.get(), StandardCharsets.UTF_8)) {
                     JsonElement json = JsonParser.parseReader(reader);
                     T value = codec.parse(JsonOps.INSTANCE, json).getOrThrow(false, message -> {});
                     registry.m_255290_(key, value, Lifecycle.stable());

@@ -3,20 +3,21 @@ package twilightforest.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import twilightforest.init.TFBlocks;
 
-public class GrowingBeanstalkBlockEntity extends BlockEntity {
+/** Not a BlockEntity subclass: this host has no block entities; only the static tick is used. */
+public class GrowingBeanstalkBlockEntity {
     /** Blocks the stalk climbs at least above its start, and the lowest height it aims for (the cloud layer). */
     public static final int MIN_GROWTH = 100, CLOUD_FLOOR = 160;
     public int height;
     public boolean done;
 
-    public GrowingBeanstalkBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super(type, pos, state);
+    public final BlockPos pos;
+
+    public GrowingBeanstalkBlockEntity(BlockPos pos, BlockState state) {
+        this.pos = pos;
     }
 
     /** Grows the stalk one block per tick until it reaches its climb limit or meets a non-empty block. */

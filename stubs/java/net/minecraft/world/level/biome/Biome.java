@@ -41,16 +41,4 @@ public final class Biome {
 
     public MobSpawnSettings m_47518_() { return spawns; }
     public BiomeGenerationSettings m_47536_() { return generation; }
-    public float m_47554_() { return climate.temperature(); }
-    public boolean m_264473_() { return climate.hasPrecipitation(); }
-    public int m_47463_() { return effects.skyColor(); }
-    public int m_47560_() { return effects.waterColor(); }
-    /** Foliage colour: the explicit one, or one derived from temperature and downfall. */
-    public int m_47542_() { return effects.foliageColor().orElseGet(() -> colour(0x4a8f24, 0x1f5a16)); }
-    public int m_47464_() { return effects.grassColor().orElseGet(() -> colour(0x91bd59, 0x4f7a2b)); }
-    private int colour(int warm, int cold) {
-        double t = Math.max(0, Math.min(1, climate.temperature())), d = Math.max(0, Math.min(1, climate.downfall())) * t, f = (t + d) / 2;
-        int r = (int) ((cold >> 16 & 255) + f * ((warm >> 16 & 255) - (cold >> 16 & 255))), g = (int) ((cold >> 8 & 255) + f * ((warm >> 8 & 255) - (cold >> 8 & 255))), b = (int) ((cold & 255) + f * ((warm & 255) - (cold & 255)));
-        return r << 16 | g << 8 | b;
-    }
 }

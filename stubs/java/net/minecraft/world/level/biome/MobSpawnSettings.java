@@ -35,7 +35,6 @@ public class MobSpawnSettings {
 
     /** The weighted spawn list of a category. */
     public WeightedRandomList<SpawnerData> m_151798_(MobCategory category) { return spawners.get(category); }
-    public float m_48344_() { return creatureProbability; }
 
     /** One spawn entry: entity type id, weight and group size. */
     public static class SpawnerData extends WeightedEntry.IntrusiveBase {

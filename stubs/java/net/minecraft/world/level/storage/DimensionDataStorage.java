@@ -18,5 +18,4 @@ public class DimensionDataStorage {
         if (data == null) { data = create.get(); cache.put(name, data); }
         return data;
     }
-    public synchronized void m_164855_(String name, SavedData data) { cache.put(name, data); }
 }

@@ -25,12 +25,9 @@ public abstract class WorldCarver<C extends CarverConfiguration> {
 
     /** Codec of a configured carver of this type ({"config": ...}). */
     public Codec<ConfiguredWorldCarver<C>> m_65072_() { return configuredCodec; }
-    public ConfiguredWorldCarver<C> m_65063_(C config) { return new ConfiguredWorldCarver<>(this, config); }
 
     /** Carves from the chunk at {@code start} into {@code chunk}; the plain host carves nothing. */
     public boolean m_224884_(CarvingContext context, C config, ChunkAccess chunk, Function<BlockPos, Holder<Biome>> biomes, RandomSource random, Aquifer aquifer, ChunkPos start, CarvingMask mask) { return false; }
-    /** Whether a carve starts in a chunk: rolls the configured probability. */
-    public boolean m_212246_(C config, RandomSource random) { return random.m_188500_() <= config.f_159090_; }
 
     /** Decides per block (relative ellipsoid position and y) whether carving skips it. */
     public interface CarveSkipChecker { boolean m_159425_(CarvingContext context, double relX, double relY, double relZ, int y); }
