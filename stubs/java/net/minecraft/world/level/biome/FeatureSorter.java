@@ -10,7 +10,6 @@ import java.util.function.Function;
 import java.util.function.ToIntFunction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
-import net.minecraft.resources.RegistryDataLoader;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
 public class FeatureSorter {
