@@ -37,12 +37,13 @@ public class MinecraftServer implements Executor {
     public MinecraftServer(LevelStorageSource.LevelStorageAccess storage, RegistryAccess registries, StructureTemplateManager templates) {
         this.f_129744_ = storage; this.registries = registries; this.templates = templates;
     }
-    /** Places the world spawn on the generator's surface at the origin. */
+    /** Places the world spawn on the generator's surface at the climate sampler's spawn candidate. */
     public static void m_177896_(ServerLevel level, ServerLevelData data, boolean bonusChest, boolean debug) {
         if (debug) { data.m_7250_(new BlockPos(0, level.m_141937_() + 1, 0), 0.0F); return; }
         ServerChunkCache cache = level.m_7726_();
-        int y = cache.m_8481_().m_214096_(0, 0, Heightmap.Types.WORLD_SURFACE_WG, level, cache.m_214994_());
-        data.m_7250_(new BlockPos(0, y, 0), 0.0F);
+        BlockPos candidate = cache.m_214994_() == null ? BlockPos.f_121853_ : cache.m_214994_().m_224579_().m_183230_();
+        int y = cache.m_8481_().m_214096_(candidate.m_123341_(), candidate.m_123343_(), Heightmap.Types.WORLD_SURFACE_WG, level, cache.m_214994_());
+        data.m_7250_(new BlockPos(candidate.m_123341_(), y, candidate.m_123343_()), 0.0F);
     }
     public ServerLevel m_129783_() { return f_129762_.get(Level.f_46428_); }
     public RegistryAccess m_206579_() { return registries; }

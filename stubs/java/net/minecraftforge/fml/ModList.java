@@ -1,4 +1,5 @@
-// Stand-in for Forge 1.20.1 net.minecraftforge.fml.ModList (mods present = mod ids declared by the META-INF/mods.toml files on the class path).
+// Stand-in for Forge 1.20.1 net.minecraftforge.fml.ModList (mods present = mod ids declared by the META-INF/mods.toml files on the class path,
+// and by META-INF/stand-in-mods.toml, where the stand-in mods that share the class path folder with this mod declare themselves).
 package net.minecraftforge.fml;
 
 import java.io.IOException;
@@ -27,7 +28,7 @@ public final class ModList {
     private static Set<String> scan(ClassLoader loader) {
         Set<String> ids = new HashSet<>();
         try {
-            for (URL url : Collections.list(loader.getResources("META-INF/mods.toml"))) {
+            for (String file : new String[]{"META-INF/mods.toml", "META-INF/stand-in-mods.toml"}) for (URL url : Collections.list(loader.getResources(file))) {
                 try (InputStream in = url.openStream()) {
                     String table = "";
                     for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\R")) {

@@ -1,17 +1,42 @@
 // Stand-in for the game's start as Forge's loader runs it (the example's main class): boots the Mixin host, constructs the mods,
-// fills the built-in registries through their RegisterEvents, builds the creative tabs and the server's commands.
+// fills the built-in registries through their RegisterEvents, builds the creative tabs and the server's commands; then creates or
+// opens a world the way the game's world screen and server start do.
 package net.minecraftforge.fml.loading;
 
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
 import dev.ellaren.EllaRen;
+import com.mojang.datafixers.util.Pair;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.RegistryDataLoader;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.packs.PackResources;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.PathPackResources;
+import net.minecraft.server.packs.repository.RepositorySource;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.WorldDimensions;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.level.storage.LevelStorageSource;
+import net.minecraft.world.level.storage.PrimaryLevelData;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AddPackFindersEvent;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
+import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.RegisterEvent;
 import twilightforest.TwilightForestMod;
@@ -38,6 +63,66 @@ public final class Launcher {
         MixinHost.audit();
         if (started == null) started = new Launcher();
         return started;
+    }
+
+    /** The server's data packs: the game's own data (here the stand-ins' `data/` on the class path) and the packs mods offer. */
+    public List<PackResources> dataPacks() {
+        List<PackResources> packs = new ArrayList<>();
+        try {
+            packs.add(new PathPackResources("vanilla", Path.of(Launcher.class.getResource("/data/minecraft").toURI()).getParent().getParent(), true));
+        } catch (URISyntaxException e) { throw new IllegalStateException(e); }
+        List<RepositorySource> sources = new ArrayList<>();
+        AddPackFindersEvent finders = new AddPackFindersEvent(PackType.SERVER_DATA, sources::add);
+        for (FMLJavaModLoadingContext mod : mods) mod.getModEventBus().post(finders);
+        for (RepositorySource source : sources) source.loadPacks(pack -> packs.add(pack.open()));
+        return packs;
+    }
+
+    /** The world-generation registries loaded from the data packs. */
+    public RegistryAccess.Frozen worldgen(List<PackResources> packs) {
+        return RegistryDataLoader.load(packs, RegistryAccess.m_206165_(BuiltInRegistries.f_257047_), RegistryDataLoader.WORLDGEN_REGISTRIES);
+    }
+
+    /** Creates a new world from the normal preset in the folder, saves its level.dat and opens its overworld. */
+    public ServerLevel createWorld(Path folder, long seed) throws IOException {
+        List<PackResources> packs = dataPacks();
+        RegistryAccess.Frozen worldgen = worldgen(packs);
+        WorldDimensions preset = worldgen.m_175515_(Registries.f_256729_).m_123013_(ResourceKey.m_135785_(Registries.f_256729_, new ResourceLocation("normal"))).m_247748_();
+        WorldDimensions.Complete dimensions = preset.m_245300_(stems(packs, worldgen));
+        LevelStorageSource.LevelStorageAccess access = new LevelStorageSource(folder.getParent()).m_78260_(folder.getFileName().toString());
+        PrimaryLevelData data = new PrimaryLevelData(seed);
+        access.saveDataTag(worldgen, data, dimensions.f_244049_());
+        return open(access, worldgen, data, dimensions);
+    }
+
+    /** Opens a saved world: reads its level.dat, bakes its saved dimensions and opens its overworld. */
+    public ServerLevel openWorld(Path folder) throws IOException {
+        List<PackResources> packs = dataPacks();
+        RegistryAccess.Frozen worldgen = worldgen(packs);
+        LevelStorageSource.LevelStorageAccess access = new LevelStorageSource(folder.getParent()).m_78260_(folder.getFileName().toString());
+        Pair<PrimaryLevelData, WorldDimensions.Complete> saved = LevelStorageSource.getLevelData(access.readDataTag(), stems(packs, worldgen), worldgen);
+        return open(access, worldgen, saved.getFirst(), saved.getSecond());
+    }
+
+    private static Registry<LevelStem> stems(List<PackResources> packs, RegistryAccess.Frozen worldgen) {
+        return RegistryDataLoader.load(packs, worldgen, RegistryDataLoader.DIMENSION_REGISTRIES).m_175515_(Registries.LEVEL_STEM);
+    }
+
+    /** Starts a server over the world and builds its overworld, as the server start does: level load event, then the initial spawn. */
+    private static ServerLevel open(LevelStorageSource.LevelStorageAccess access, RegistryAccess.Frozen worldgen, PrimaryLevelData data, WorldDimensions.Complete dimensions) throws IOException {
+        List<Registry<?>> registries = new ArrayList<>();
+        BuiltInRegistries.f_257047_.forEach(registries::add);
+        worldgen.m_206193_().forEach(e -> registries.add(e.value()));
+        registries.add(dimensions.f_244049_());
+        MinecraftServer server = new MinecraftServer(access, new RegistryAccess.ImmutableRegistryAccess(registries), new StructureTemplateManager());
+        ServerLevel level = new ServerLevel(server, Runnable::run, access, data, Level.f_46428_, dimensions.f_244049_().m_123013_(LevelStem.f_63971_), null, data.seed());
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(level));
+        if (!data.m_6535_()) {
+            MinecraftServer.m_177896_(level, data, false, false);
+            data.m_5555_(true);
+        }
+        access.saveDataTag(worldgen, data, dimensions.f_244049_());
+        return level;
     }
 
     public static void main(String[] args) {
