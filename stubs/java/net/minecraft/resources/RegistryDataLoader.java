@@ -2,6 +2,7 @@
 package net.minecraft.resources;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
@@ -16,8 +17,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
 import java.util.function.Supplier;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderGetter;
@@ -41,6 +46,8 @@ import net.minecraft.world.level.levelgen.carver.ConfiguredWorldCarver;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.minecraft.world.level.levelgen.presets.WorldPreset;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.synth.NormalNoise;
 
 public class RegistryDataLoader {
@@ -50,7 +57,8 @@ public class RegistryDataLoader {
             new RegistryData<>(Registries.CONFIGURED_CARVER, lazy(() -> ConfiguredWorldCarver.f_64847_)), new RegistryData<>(Registries.f_256911_, lazy(() -> ConfiguredFeature.f_65373_)),
             new RegistryData<>(Registries.f_256988_, lazy(() -> PlacedFeature.f_191773_)), new RegistryData<>(Registries.f_256865_, lazy(() -> NormalNoise.NoiseParameters.f_192853_)),
             new RegistryData<>(Registries.DENSITY_FUNCTION, lazy(() -> DensityFunction.f_208218_)), new RegistryData<>(Registries.NOISE_SETTINGS, lazy(() -> NoiseGeneratorSettings.f_64430_)),
-            new RegistryData<>(Registries.f_256729_, lazy(() -> WorldPreset.f_226415_)));
+            new RegistryData<>(Registries.f_256729_, lazy(() -> WorldPreset.f_226415_)), new RegistryData<>(Registries.f_256944_, lazy(() -> Structure.DIRECT_CODEC)),
+            new RegistryData<>(Registries.STRUCTURE_SET, lazy(() -> StructureSet.DIRECT_CODEC)));
     /** The level stems ({@code data/<ns>/dimension/}). */
     public static final List<RegistryData<?>> DIMENSION_REGISTRIES = List.of(new RegistryData<>(Registries.LEVEL_STEM, lazy(() -> LevelStem.f_63970_)));
 
@@ -60,7 +68,7 @@ public class RegistryDataLoader {
     public record RegistryData<T>(ResourceKey<? extends Registry<T>> key, Codec<T> elementCodec) {
         Pair<WritableRegistry<?>, Loader> create(Lifecycle lifecycle, Map<ResourceKey<?>, Exception> errors) {
             WritableRegistry<T> registry = new MappedRegistry<>(key, lifecycle);
-            return Pair.of(registry, (resources, lookups) -> loadRegistryContents(resources, lookups, registry, elementCodec, errors));
+            return Pair.of(registry, (resources, lookups) -> { loadRegistryContents(resources, lookups, registry, elementCodec, errors); loadTags(resources, registry, errors); });
         }
     }
 
@@ -68,20 +76,20 @@ public class RegistryDataLoader {
     public interface Loader { void load(List<PackResources> resources, Map<ResourceKey<?>, HolderGetter<?>> lookups); }
 
     /** Creates the registries, fills each from its JSON directory of the packs (later packs win; references resolve across all
-     *  of them), then freezes them. */
+     *  of them) and binds its tags, then freezes them. */
     public static RegistryAccess.Frozen load(List<PackResources> resources, RegistryAccess base, List<RegistryData<?>> registries) {
         Map<ResourceKey<?>, Exception> errors = new HashMap<>();
         List<Pair<WritableRegistry<?>, Loader>> loaders = registries.stream().map(d -> d.create(Lifecycle.stable(), errors)).toList();
         Map<ResourceKey<?>, HolderGetter<?>> lookups = new HashMap<>();
         base.m_206193_().forEach(e -> lookups.put(e.key(), e.value().m_255331_()));
-        loaders.forEach(p -> lookups.put(p.getFirst().m_123023_(), ((MappedRegistry<?>) p.getFirst()).m_254893_()));
+        for (Pair<WritableRegistry<?>, Loader> p : loaders) lookups.put(p.getFirst().m_123023_(), p.getFirst().m_254893_());
         loaders.forEach(p -> p.getSecond().load(resources, lookups));
         loaders.forEach(p -> {
             try { p.getFirst().m_203521_(); } catch (Exception e) { errors.put(p.getFirst().m_123023_(), e); }
         });
         if (!errors.isEmpty()) throw new IllegalStateException("Failed to load registries: " + errors);
         List<Registry<?>> loaded = new ArrayList<>();
-        loaders.forEach(p -> loaded.add(p.getFirst()));
+        for (Pair<WritableRegistry<?>, Loader> p : loaders) loaded.add(p.getFirst());
         return new RegistryAccess.ImmutableRegistryAccess(loaded);
     }
 
@@ -104,6 +112,50 @@ public class RegistryDataLoader {
             });
             return null;
         });
+    }
+
+    private record TagEntry(String id, boolean required) {}
+
+    /** Reads {@code data/<ns>/tags/<registry path>/**.json} of every pack in order ("replace": true drops the earlier entries),
+     *  resolves elements and nested "#tags", and binds the tags on the registry. */
+    private static <T> void loadTags(List<PackResources> resources, WritableRegistry<T> registry, Map<ResourceKey<?>, Exception> errors) {
+        String dir = "tags/" + registry.m_123023_().m_135782_().m_135815_();
+        Map<ResourceLocation, List<TagEntry>> raw = new LinkedHashMap<>();
+        for (PackResources pack : resources) for (String namespace : pack.getNamespaces(PackType.SERVER_DATA))
+            pack.listResources(PackType.SERVER_DATA, namespace, dir, (file, open) -> {
+                if (!file.m_135815_().endsWith(".json")) return;
+                ResourceLocation id = new ResourceLocation(file.m_135827_(), file.m_135815_().substring(dir.length() + 1, file.m_135815_().length() - 5));
+                try (Reader reader = new InputStreamReader(open.get(), StandardCharsets.UTF_8)) {
+                    JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                    List<TagEntry> entries = raw.computeIfAbsent(id, k -> new ArrayList<>());
+                    if (json.has("replace") && json.get("replace").getAsBoolean()) entries.clear();
+                    for (JsonElement e : json.getAsJsonArray("values")) entries.add(e.isJsonObject()
+                            ? new TagEntry(e.getAsJsonObject().get("id").getAsString(), !e.getAsJsonObject().has("required") || e.getAsJsonObject().get("required").getAsBoolean())
+                            : new TagEntry(e.getAsString(), true));
+                } catch (Exception e) { errors.put(tagKey(registry, id), e); }
+            });
+        Map<TagKey<T>, List<Holder<T>>> bound = new LinkedHashMap<>();
+        for (ResourceLocation id : raw.keySet()) {
+            try { bound.put(TagKey.m_203882_(registry.m_123023_(), id), resolveTag(registry, raw, id, new HashSet<>())); } catch (Exception e) { errors.put(tagKey(registry, id), e); }
+        }
+        registry.bindTags(bound);
+    }
+
+    private static <T> ResourceKey<T> tagKey(Registry<T> registry, ResourceLocation tag) { return ResourceKey.m_135785_(registry.m_123023_(), new ResourceLocation(tag.m_135827_(), "tags/" + tag.m_135815_())); }
+
+    private static <T> List<Holder<T>> resolveTag(Registry<T> registry, Map<ResourceLocation, List<TagEntry>> raw, ResourceLocation tag, Set<ResourceLocation> visiting) {
+        if (!visiting.add(tag)) throw new IllegalStateException("Tag cycle at #" + tag);
+        Set<Holder<T>> out = new LinkedHashSet<>();
+        for (TagEntry e : raw.get(tag)) {
+            boolean nested = e.id().startsWith("#");
+            ResourceLocation id = new ResourceLocation(nested ? e.id().substring(1) : e.id());
+            Optional<Holder.Reference<T>> element = nested ? Optional.empty() : registry.m_203636_(ResourceKey.m_135785_(registry.m_123023_(), id));
+            if (nested && raw.containsKey(id)) out.addAll(resolveTag(registry, raw, id, visiting));
+            else if (element.isPresent()) out.add(element.get());
+            else if (e.required()) throw new IllegalStateException("Missing " + e.id() + " in tag #" + tag + " of " + registry.m_123023_().m_135782_());
+        }
+        visiting.remove(tag);
+        return new ArrayList<>(out);
     }
 
     /** Runs an action with ids in holder codecs resolved against the given registries (e.g. while decoding saved data). */

@@ -15,7 +15,9 @@ import net.minecraft.world.level.levelgen.DensityFunction;
 import net.minecraft.world.level.levelgen.carver.WorldCarver;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.placement.PlacementModifierType;
+import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
+import net.minecraft.world.level.levelgen.structure.placement.StructurePlacementType;
 import net.minecraft.world.level.material.Fluid;
 
 public final class BuiltInRegistries {
@@ -30,6 +32,8 @@ public final class BuiltInRegistries {
     public static final Registry<PlacementModifierType<?>> PLACEMENT_MODIFIER_TYPE = add(Registries.f_256843_);
     public static final Registry<Codec<? extends BiomeSource>> BIOME_SOURCE = add(Registries.f_256826_);
     public static final Registry<Codec<? extends DensityFunction>> DENSITY_FUNCTION_TYPE = add(Registries.f_256746_);
+    public static final Registry<StructureType<?>> STRUCTURE_TYPE = add(Registries.STRUCTURE_TYPE);
+    public static final Registry<StructurePlacementType<?>> STRUCTURE_PLACEMENT = add(Registries.STRUCTURE_PLACEMENT);
 
     private BuiltInRegistries() {}
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dev.ellaren.EllaRen;
+import dev.ellaren.world.descent.DescentContext;
 import com.mojang.datafixers.util.Pair;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.Registry;
@@ -125,11 +126,16 @@ public final class Launcher {
         return level;
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
         Launcher host = start();
         for (Registry<?> registry : BuiltInRegistries.f_257047_)
             registry.m_6566_().stream().filter(id -> id.m_135827_().equals("ellaren")).forEach(id -> System.out.println(registry.m_123023_().m_135782_() + " " + id));
         System.out.println("tools tab: " + host.toolsTab.stream().map(BuiltInRegistries.f_257033_::m_7981_).toList());
         System.out.println("commands: " + host.commands.m_82094_().getRoot().getChildren().stream().map(c -> c.getName()).toList());
+        ServerLevel level = host.createWorld(Path.of("run", "saves", "example"), 20261210L);
+        DescentContext descent = DescentContext.get(level);
+        System.out.println("overworld generator: " + level.m_7726_().m_8481_().getClass().getSimpleName() + " over " + level.m_7726_().m_8481_().m_62218_().getClass().getSimpleName());
+        System.out.println("height frame: " + (descent == null ? "host " + level.m_141937_() + ".." + level.m_151558_() : descent.heights()));
+        System.out.println("initial spawn: " + level.m_220360_());
     }
 }

@@ -49,7 +49,7 @@ public final class DensityFunctions {
         }
     };
 
-    private static Map<String, Codec<? extends DensityFunction>> builtin() { Constant.CODEC.hashCode(); Marker.Type.values(); Ap2.CODECS.size(); YClampedGradient.CODEC.hashCode(); return BUILTIN; }
+    private static Map<String, Codec<? extends DensityFunction>> builtin() { Constant.CODEC.hashCode(); Marker.Type.values(); Ap2.CODECS.size(); YClampedGradient.CODEC.hashCode(); HostTerrain.CODEC.hashCode(); return BUILTIN; }
     private static <F extends DensityFunction> KeyDispatchDataCodec<F> register(String id, Codec<F> codec) { BUILTIN.put("minecraft:" + id, codec); return KeyDispatchDataCodec.m_216236_(codec); }
 
     public record Constant(double f_208611_) implements DensityFunction.SimpleFunction {
@@ -116,5 +116,67 @@ public final class DensityFunctions {
         public double m_207402_() { return Math.min(f_208877_, f_208878_); }
         public double m_207401_() { return Math.max(f_208877_, f_208878_); }
         public KeyDispatchDataCodec<? extends DensityFunction> m_214023_() { return CODEC; }
+    }
+
+    /** The stand-in host landscape, one seeded 2D field read through a channel: "continents" (land near the origin, coast and
+     *  ocean within a few thousand blocks), "erosion", "ridges" (rivers where they cross zero), "temperature", "vegetation",
+     *  "depth" (below the surface, /128) and "terrain" (the 3D density, positive below the surface). RandomState seeds it. */
+    public static final class HostTerrain implements DensityFunction.SimpleFunction {
+        private static final java.util.List<String> CHANNELS = java.util.List.of("continents", "erosion", "ridges", "temperature", "vegetation", "depth", "terrain");
+        static final KeyDispatchDataCodec<HostTerrain> CODEC = register("host_terrain", Codec.STRING.comapFlatMap(c -> CHANNELS.contains(c)
+                ? DataResult.success(new HostTerrain(c, 0)) : DataResult.error(() -> "Unknown host terrain channel " + c), t -> t.channel).fieldOf("channel").codec());
+        private final String channel;
+        private final long seed;
+        private final ThreadLocal<double[]> column = ThreadLocal.withInitial(() -> new double[]{Double.NaN, 0, 0});
+
+        public HostTerrain(String channel, long seed) { this.channel = channel; this.seed = seed; }
+        public String channel() { return channel; }
+        /** This channel for a world seed. */
+        public HostTerrain seeded(long seed) { return new HostTerrain(channel, seed); }
+
+        public double m_207386_(FunctionContext c) {
+            int x = c.m_207115_(), z = c.m_207113_();
+            return switch (channel) {
+                case "continents" -> continents(x, z);
+                case "erosion" -> field(1, x, z, 900);
+                case "ridges" -> field(2, x, z, 500);
+                case "temperature" -> field(3, x, z, 1400);
+                case "vegetation" -> field(4, x, z, 1100);
+                case "depth" -> (height(x, z) - c.m_207114_()) / 128.0;
+                default -> Math.max(-64, Math.min(64, (height(x, z) - c.m_207114_()) / 4.0));
+            };
+        }
+        public double m_207402_() { return channel.equals("terrain") ? -64 : channel.equals("depth") ? -4 : -1; }
+        public double m_207401_() { return -m_207402_(); }
+        public KeyDispatchDataCodec<? extends DensityFunction> m_214023_() { return CODEC; }
+
+        private double continents(int x, int z) { return clamp(0.9 * field(0, x, z, 1000) + 0.6 - 0.7 * Math.min(1, Math.hypot(x, z) / 3000)); }
+        /** Surface height: ocean floor below -0.19 continentalness, beach up to -0.11, then land raised by continents, erosion and ridges; river channels cut to 58. */
+        private double height(int x, int z) {
+            double[] last = column.get();
+            if (last[0] == x && last[1] == z) return last[2];
+            double c = continents(x, z), e = field(1, x, z, 900), w = Math.abs(field(2, x, z, 500));
+            double h = c < -0.19 ? 63 + (c + 0.19) * 90 : c < -0.11 ? 63 + (c + 0.19) * 50 : 67 + (c + 0.11) * 80 * (1.2 - 0.5 * e) + 28 * w * Math.min(1, (c + 0.11) / 0.3);
+            double s = Math.max(0, Math.min(1, (w - 0.03) / 0.07));
+            if (h > 58) h = 58 + s * s * (3 - 2 * s) * (h - 58);
+            last[0] = x; last[1] = z; last[2] = h;
+            return h;
+        }
+        /** Two octaves of seeded value noise with the given feature size, spread over [-1, 1]. */
+        private double field(int salt, int x, int z, double size) { return clamp(1.6 * (noise(salt, x / size, z / size) + 0.5 * noise(salt + 8, x * 2 / size, z * 2 / size)) / 1.5); }
+        private double noise(int salt, double x, double z) {
+            int x0 = (int) Math.floor(x), z0 = (int) Math.floor(z);
+            double u = x - x0, v = z - z0;
+            u = u * u * (3 - 2 * u); v = v * v * (3 - 2 * v);
+            double a = hash(salt, x0, z0), b = hash(salt, x0 + 1, z0), d = hash(salt, x0, z0 + 1), e = hash(salt, x0 + 1, z0 + 1);
+            return a + u * (b - a) + v * (d - a + u * (a - b - d + e));
+        }
+        private double hash(int salt, int x, int z) {
+            long h = 0x632BE59BD9B4E019L + seed * 0x9E3779B97F4A7C15L + salt * 0xD1B54A32D192ED03L + x * 0xC2B2AE3D27D4EB4FL + z * 0x165667B19E3779F9L;
+            h = (h ^ h >>> 31) * 0xBF58476D1CE4E5B9L; h = (h ^ h >>> 29) * 0x94D049BB133111EBL;
+            return ((h ^ h >>> 32) >>> 11) * 0x1.0p-52 - 1;
+        }
+        private static double clamp(double v) { return Math.max(-1, Math.min(1, v)); }
+        @Override public String toString() { return "HostTerrain[" + channel + "]"; }
     }
 }

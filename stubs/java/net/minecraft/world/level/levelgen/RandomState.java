@@ -12,8 +12,8 @@ public final class RandomState {
 
     private RandomState(NoiseGeneratorSettings settings, long seed) {
         this.seed = seed;
-        // Each random state works on its own copies of the settings' functions.
-        this.router = settings.f_209353_().m_224412_(f -> f);
+        // Each random state works on its own copies of the settings' functions, the host terrain seeded with the world seed.
+        this.router = settings.f_209353_().m_224412_(f -> f instanceof DensityFunctions.HostTerrain t ? t.seeded(seed) : f);
         this.sampler = new Climate.Sampler(router.f_209384_(), router.f_224392_(), router.f_209386_(), router.f_209387_(), router.f_209388_(), router.f_209389_(), settings.f_224370_());
     }
 

@@ -9,8 +9,8 @@ import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement
 import twilightforest.init.TFLandmark;
 
 public class BiomeForcedLandmarkPlacement extends StructurePlacement {
-    public static final Codec<BiomeForcedLandmarkPlacement> CODEC = TFLandmark.CODEC.fieldOf("landmark").codec()
-            .xmap(BiomeForcedLandmarkPlacement::new, BiomeForcedLandmarkPlacement::getLandmark);
+    public static final Codec<BiomeForcedLandmarkPlacement> CODEC = TFLandmark.CODEC.fieldOf("landmark")
+            .xmap(BiomeForcedLandmarkPlacement::new, BiomeForcedLandmarkPlacement::getLandmark).codec();
     public static final StructurePlacementType<BiomeForcedLandmarkPlacement> TYPE = () -> CODEC;
     /** Landmarks sit at the centre chunk of each cell of this many chunks. */
     public static final int GRID = 16;

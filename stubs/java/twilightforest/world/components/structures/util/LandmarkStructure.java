@@ -2,23 +2,27 @@
 package twilightforest.world.components.structures.util;
 
 import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.RegistryDataLoader;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureType;
 import twilightforest.init.TFLandmark;
 
 public abstract class LandmarkStructure extends Structure {
-    /** Encodes a landmark structure as its landmark; structures are built by TFLandmark.createStructure, which needs the biome registry. */
-    public static final Codec<LandmarkStructure> CODEC = TFLandmark.CODEC.fieldOf("landmark").codec().comapFlatMap(
-            landmark -> DataResult.error(() -> "Landmark structures are built with their biome set: TFLandmark.createStructure"),
-            structure -> structure.landmark);
+    /** {"landmark": TF landmark name, "biomes": biome set (a "#tag")}, built by TFLandmark.createStructure. */
+    public static final Codec<LandmarkStructure> CODEC = RecordCodecBuilder.create(i -> i.group(
+            TFLandmark.CODEC.fieldOf("landmark").forGetter(s -> s.landmark),
+            RegistryDataLoader.holderSetCodec(Registries.f_256952_, RegistryDataLoader.lazy(() -> Biome.f_47429_)).fieldOf("biomes").forGetter(Structure::m_226559_)
+    ).apply(i, (landmark, biomes) -> (LandmarkStructure) landmark.createStructure(biomes)));
     public static final StructureType<LandmarkStructure> TYPE = () -> CODEC;
     protected final TFLandmark landmark;
 

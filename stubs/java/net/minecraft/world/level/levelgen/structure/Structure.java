@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.world.level.levelgen.structure.Structure (a structure kind: biomes, start search, generation).
 package net.minecraft.world.level.levelgen.structure;
 
+import com.mojang.serialization.Codec;
 import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -8,6 +9,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.biome.Biome;
@@ -21,6 +24,9 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilde
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public abstract class Structure {
+    /** {"type": id in the structure type registry, ...the type's fields}. */
+    public static final Codec<Structure> DIRECT_CODEC = ResourceLocation.f_135803_.dispatch("type", s -> BuiltInRegistries.STRUCTURE_TYPE.m_7981_(s.m_213658_()),
+            id -> Optional.ofNullable(BuiltInRegistries.STRUCTURE_TYPE.m_7745_(id)).orElseThrow(() -> new IllegalArgumentException("Unknown structure type " + id)).codec());
     protected final StructureSettings f_226555_;
 
     protected Structure(StructureSettings settings) { this.f_226555_ = settings; }
