@@ -23,6 +23,8 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraft.world.level.storage.ServerLevelData;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 public class MinecraftServer implements Executor {
     public final Map<ResourceKey<Level>, ServerLevel> f_129762_ = new LinkedHashMap<>();
@@ -51,8 +53,12 @@ public class MinecraftServer implements Executor {
     public PlayerList m_6846_() { return players; }
     public Path m_129843_(LevelResource resource) { return f_129744_.m_78283_(resource); }
     public int m_129921_() { return tickCount; }
-    /** One server tick: runs the queued main-thread tasks, then counts the tick. */
-    public void m_5705_(BooleanSupplier hasTime) { m_18699_(); tickCount++; }
+    /** One server tick, framed as Forge does by a ServerTickEvent START and END: counts the tick, runs the queued main-thread tasks. */
+    public void m_5705_(BooleanSupplier hasTime) {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
+        tickCount++; m_18699_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+    }
     public boolean m_18695_() { return Thread.currentThread() == serverThread; }
     @Override public void execute(Runnable task) { if (m_18695_()) task.run(); else tasks.add(task); }
     public <V> CompletableFuture<V> m_18691_(Supplier<V> task) {

@@ -93,7 +93,7 @@ public class TFCavesCarver extends WorldCarver {
         return state.m_280296_();
     }
 
-    /** Calls carveBlock for every not yet carved block of the chunk inside the ellipsoid. */
+    /** Calls carveBlock for every not yet carved (masked) block of the chunk inside the ellipsoid. */
     private void carveEllipsoid(CarvingContext context, CaveCarverConfiguration config, ChunkAccess chunk, Function<BlockPos, Holder<Biome>> biomes, Aquifer aquifer,
                                 double x, double y, double z, double horizontal, double vertical, CarvingMask mask, CarveSkipChecker skip) {
         ChunkPos pos = chunk.m_7697_();
@@ -108,7 +108,7 @@ public class TFCavesCarver extends WorldCarver {
             surface.setFalse();
             for (int by = maxY; by >= minY; by--) {
                 double ry = (by + 0.5D - y) / vertical;
-                if (rx * rx + ry * ry + rz * rz >= 1.0D || skip.m_159425_(context, rx, ry, rz, by)) continue;
+                if (rx * rx + ry * ry + rz * rz >= 1.0D || skip.m_159425_(context, rx, ry, rz, by) || mask.m_187594_(bx & 15, by, bz & 15)) continue;
                 mask.m_187585_(bx & 15, by, bz & 15);
                 at.m_122178_(bx, by, bz);
                 above.m_122178_(bx, by + 1, bz);

@@ -29,6 +29,7 @@ public class StructureManager {
         });
         return out;
     }
+    public LevelAccessor level() { return level; }
     public RegistryAccess m_220521_() { return level.m_9598_(); }
     public void m_220484_(StructureStart start) { start.m_73607_(); }
 }

@@ -22,6 +22,20 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import dev.ellaren.world.descent.atlas.AtlasItems;
+import dev.ellaren.world.descent.atlas.AtlasService;
+import dev.ellaren.world.descent.atlas.DescentAtlas;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.storage.LevelResource;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.network.simple.SimpleChannel;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
 import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.PathPackResources;
@@ -126,7 +140,30 @@ public final class Launcher {
         return level;
     }
 
-    public static void main(String[] args) throws IOException {
+    /** A player joins the level's server at the world spawn, with this JVM's client (game folder: the saves folder's parent) connected. */
+    public static ServerPlayer join(ServerLevel level) {
+        MinecraftServer server = level.m_7654_();
+        ServerPlayer player = new ServerPlayer(server, level, UUID.randomUUID());
+        BlockPos spawn = level.m_220360_();
+        player.m_6034_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5);
+        new ServerGamePacketListenerImpl(player);
+        new Minecraft(server.m_129843_(LevelResource.f_78182_).toAbsolutePath().getParent().getParent().toFile());
+        SimpleChannel.setClientPlayer(player);
+        server.m_6846_().m_11314_().add(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    /** Ticks the server, 50 ms apart as the game does, until the condition holds; false if it does not within the time. */
+    public static boolean tick(MinecraftServer server, BooleanSupplier until, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; !until.getAsBoolean(); Thread.sleep(50)) {
+            if (System.currentTimeMillis() > end) return false;
+            server.m_5705_(() -> true);
+        }
+        return true;
+    }
+
+    public static void main(String[] args) throws Exception {
         Launcher host = start();
         for (Registry<?> registry : BuiltInRegistries.f_257047_)
             registry.m_6566_().stream().filter(id -> id.m_135827_().equals("ellaren")).forEach(id -> System.out.println(registry.m_123023_().m_135782_() + " " + id));
@@ -137,5 +174,23 @@ public final class Launcher {
         System.out.println("overworld generator: " + level.m_7726_().m_8481_().getClass().getSimpleName() + " over " + level.m_7726_().m_8481_().m_62218_().getClass().getSimpleName());
         System.out.println("height frame: " + (descent == null ? "host " + level.m_141937_() + ".." + level.m_151558_() : descent.heights()));
         System.out.println("initial spawn: " + level.m_220360_());
+        if (descent != null) System.out.println("landmarks near spawn: " + descent.terrain().regions().nearby(level.m_220360_().m_123341_(), level.m_220360_().m_123343_(), 1500).stream()
+                .flatMap(r -> descent.landmarks().plan(r).accepted().stream()).map(s -> s.id() + "@" + s.locatePos().m_123341_() + "," + s.locatePos().m_123342_() + "," + s.locatePos().m_123343_()).toList());
+        Pair<BlockPos, ?> tower = level.m_7726_().m_8481_().m_223037_(level, net.minecraft.core.HolderSet.m_205809_(level.m_9598_().m_175515_(Registries.f_256944_)
+                .m_203636_(ResourceKey.m_135785_(Registries.f_256944_, new ResourceLocation("twilightforest", "dark_tower"))).orElseThrow()), level.m_220360_(), 100, false);
+        System.out.println("nearest dark tower from spawn (/locate): " + (tower == null ? "none within 100 chunks" : tower.getFirst()));
+        if (descent != null) System.out.println("generated chunks: " + descent.terrain().regions().nearby(0, 0, 1500).stream().limit(3).map(r -> {
+            BlockPos at = new BlockPos((int) r.centerX(), 0, (int) r.centerZ());
+            var chunk = level.m_46819_(at.m_123341_() >> 4, at.m_123343_() >> 4, null);
+            at = at.m_175288_(chunk.m_6005_(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE_WG).m_64242_(at.m_123341_(), at.m_123343_()) - 1);
+            return chunk.m_7697_() + " " + level.m_204166_(at).m_203543_().orElseThrow().m_135782_() + " top " + chunk.m_8055_(at) + "@" + at.m_123342_();
+        }).toList());
+        ServerPlayer player = join(level); // uses the Atlas at the spawn and waits (minutes) for the survey and the map
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(DescentAtlas.ATLAS.get()));
+        player.m_21205_().m_41720_().m_7203_(level, player, InteractionHand.MAIN_HAND);
+        tick(level.m_7654_(), () -> player.m_150109_().f_35974_.stream().anyMatch(AtlasItems::bound), 3_600_000);
+        Path atlas = AtlasService.directory(level, player.m_20183_().m_123341_(), player.m_20183_().m_123343_());
+        try (var files = java.nio.file.Files.list(atlas)) { System.out.println("atlas files: " + atlas + " " + files.map(f -> f.getFileName().toString()).sorted().toList()); }
+        System.out.println("atlas map item: " + player.m_150109_().f_35974_.stream().filter(AtlasItems::bound).findFirst().orElseThrow().m_41783_());
     }
 }

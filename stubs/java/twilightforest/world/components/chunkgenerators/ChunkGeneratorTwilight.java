@@ -11,8 +11,8 @@ import net.minecraft.world.level.biome.MobSpawnSettings;
 public final class ChunkGeneratorTwilight {
     private ChunkGeneratorTwilight() {}
 
-    /** Landmark-specific spawns at pos, or null to keep the biome's own list; this host has no landmark spawn tables. */
+    /** Spawns at pos: this host has no landmark spawn tables, so the list of the biome at pos (plain). */
     public static List<MobSpawnSettings.SpawnerData> gatherPotentialSpawns(ChunkGeneratorTwilight generator, StructureManager structures, MobCategory category, BlockPos pos) {
-        return null;
+        return structures.level().m_204166_(pos).m_203334_().m_47518_().m_151798_(category).m_146338_();
     }
 }

@@ -39,6 +39,8 @@ public final class Biome {
         this.climate = climate; this.effects = effects; this.spawns = spawns; this.generation = generation;
     }
 
+    /** Foliage colour: the effects' own, else the default foliage colour. */
+    public int m_47542_() { return effects.foliageColor().orElse(0x48B518); }
     public MobSpawnSettings m_47518_() { return spawns; }
     public BiomeGenerationSettings m_47536_() { return generation; }
 }

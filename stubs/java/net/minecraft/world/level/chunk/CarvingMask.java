@@ -9,5 +9,6 @@ public class CarvingMask {
 
     public CarvingMask(int height, int minY) { this.minY = minY; this.mask = new BitSet(256 * height); }
     private int index(int x, int y, int z) { return (x & 15) | (z & 15) << 4 | (y - minY) << 8; }
+    public boolean m_187594_(int x, int y, int z) { return y >= minY && mask.get(index(x, y, z)); }
     public void m_187585_(int x, int y, int z) { if (y >= minY) mask.set(index(x, y, z)); }
 }

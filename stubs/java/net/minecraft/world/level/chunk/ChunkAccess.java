@@ -7,6 +7,10 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
@@ -24,6 +28,7 @@ public abstract class ChunkAccess implements BlockGetter {
     protected final Map<Heightmap.Types, Heightmap> f_187608_ = new EnumMap<>(Heightmap.Types.class);
     private final Map<Structure, StructureStart> structureStarts = new HashMap<>();
     private final Map<Structure, LongSet> structureReferences = new HashMap<>();
+    private Holder<Biome>[] biomes = new Holder[0];
 
     protected ChunkAccess(ChunkPos pos, LevelHeightAccessor height) {
         this.f_187604_ = pos;
@@ -59,5 +64,18 @@ public abstract class ChunkAccess implements BlockGetter {
     public void m_213792_(Structure structure, StructureStart start) { structureStarts.put(structure, start); }
     public void m_213843_(Structure structure, long chunk) { structureReferences.computeIfAbsent(structure, s -> new LongOpenHashSet()).add(chunk); }
     public Map<Structure, LongSet> m_62769_() { return structureReferences; }
+    public Map<Structure, StructureStart> m_6633_() { return structureStarts; }
+    /** Fills the biomes, one per 4x4x4 cell, from the biome source. */
+    @SuppressWarnings("unchecked")
+    public void m_183442_(BiomeSource source, Climate.Sampler sampler) {
+        biomes = new Holder[m_141928_() >> 2 << 4];
+        for (int i = 0; i < biomes.length; i++)
+            biomes[i] = source.m_203407_((f_187604_.m_45604_() >> 2) + (i & 3), (m_141937_() >> 2) + (i >> 4), (f_187604_.m_45605_() >> 2) + (i >> 2 & 3), sampler);
+    }
+    /** The biome of a cell (quart coordinates, y clamped). */
+    public Holder<Biome> m_203495_(int qx, int qy, int qz) {
+        return biomes.length == 0 ? null : biomes[(qx & 3) | (qz & 3) << 2 | Math.max(0, Math.min(biomes.length / 16 - 1, qy - (m_141937_() >> 2))) << 4];
+    }
+    public java.util.Set<Holder<Biome>> biomes() { return new java.util.HashSet<>(java.util.Arrays.asList(biomes)); }
     public abstract ChunkStatus m_6415_();
 }

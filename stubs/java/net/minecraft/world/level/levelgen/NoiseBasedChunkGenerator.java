@@ -3,6 +3,8 @@ package net.minecraft.world.level.levelgen;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
+import java.util.EnumSet;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.world.level.LevelHeightAccessor;
@@ -56,8 +58,40 @@ public class NoiseBasedChunkGenerator extends ChunkGenerator {
         return new NoiseColumn(bottom, states);
     }
 
-    /** Surface rules are applied by the full engine; the plain host leaves the noise blocks as they are. */
+    /** NOISE step: final density plus beardifier, interpolated over noise cells: default block, fluid below the sea, air. */
+    public void fillFromNoise(RandomState random, StructureManager structures, ChunkAccess chunk) {
+        NoiseGeneratorSettings s = settings.m_203334_();
+        NoiseSettings noise = s.f_64439_();
+        int w = noise.m_189213_(), h = noise.m_189212_(), n = 16 / w + 1, x0 = chunk.m_7697_().m_45604_(), z0 = chunk.m_7697_().m_45605_();
+        int bottom = Math.max(noise.f_158688_(), chunk.m_141937_()), top = Math.min(noise.f_158688_() + noise.f_64508_(), chunk.m_151558_()), ny = (top - bottom) / h + 1;
+        DensityFunction density = random.m_224578_().f_209391_();
+        Beardifier beard = Beardifier.m_223937_(structures, chunk.m_7697_());
+        double[] d = new double[n * n * ny];
+        for (int i = 0; i < d.length; i++) {
+            DensityFunction.SinglePointContext at = new DensityFunction.SinglePointContext(x0 + i / ny / n * w, bottom + i % ny * h, z0 + i / ny % n * w);
+            d[i] = density.m_207386_(at) + beard.m_207386_(at);
+        }
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+        for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) for (int y = bottom; y < top; y++) {
+            int i = x / w, k = z / w, j = Math.min((y - bottom) / h, ny - 2);
+            double fx = x % w / (double) w, fz = z % w / (double) w, fy = (y - bottom - j * h) / (double) h, v = 0;
+            for (int c = 0; c < 8; c++)
+                v += d[((i + (c & 1)) * n + k + (c >> 1 & 1)) * ny + j + (c >> 2)] * ((c & 1) == 0 ? 1 - fx : fx) * ((c & 2) == 0 ? 1 - fz : fz) * ((c & 4) == 0 ? 1 - fy : fy);
+            if (v > 0 || y < m_6337_()) chunk.m_6978_(pos.m_122178_(x0 + x, y, z0 + z), v > 0 ? s.f_64440_() : s.f_64441_(), false);
+        }
+        Heightmap.m_64256_(chunk, EnumSet.of(Heightmap.Types.WORLD_SURFACE_WG, Heightmap.Types.OCEAN_FLOOR_WG));
+    }
+
+    /** SURFACE step: the surface rule on the top default-block run of each column (depth 0 = top block). */
     @Override
     public void m_214194_(WorldGenRegion region, StructureManager structures, RandomState random, ChunkAccess chunk) {
+        NoiseGeneratorSettings s = settings.m_203334_();
+        BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
+        for (int x = chunk.m_7697_().m_45604_(); x <= chunk.m_7697_().m_45608_(); x++) for (int z = chunk.m_7697_().m_45605_(); z <= chunk.m_7697_().m_45609_(); z++)
+            for (int y = chunk.m_6005_(Heightmap.Types.WORLD_SURFACE_WG).m_64242_(x, z) - 1, depth = 0; y > chunk.m_141937_() && depth <= SurfaceRules.DEPTH; y--) {
+                if (!chunk.m_8055_(pos.m_122178_(x, y, z)).equals(s.f_64440_())) { if (depth > 0) break; continue; }
+                BlockState top = SurfaceRules.apply(s.f_188871_(), chunk.m_203495_(x >> 2, y >> 2, z >> 2), depth++);
+                if (top != null) chunk.m_6978_(pos, top, false);
+            }
     }
 }

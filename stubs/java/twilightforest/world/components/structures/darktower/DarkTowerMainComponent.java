@@ -19,8 +19,9 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSeriali
 import twilightforest.init.TFStructurePieceTypes;
 
 public class DarkTowerMainComponent extends DarkTowerWingComponent {
+    /** Its towerwood base course lies one below the floor at y. */
     public DarkTowerMainComponent(RandomSource random, int depth, int x, int y, int z, Direction dir) {
-        super(TFStructurePieceTypes.TFDTMai.get(), depth, x, y, z, 15, 40 + random.m_188503_(4) * 8, dir);
+        super(TFStructurePieceTypes.TFDTMai.get(), depth, x, y - 1, z, 15, 40 + random.m_188503_(4) * 8, dir);
         int ceiling = 245;
         if (m_73547_().m_162400_() > ceiling) m_6324_(0, ceiling - m_73547_().m_162400_(), 0);
     }

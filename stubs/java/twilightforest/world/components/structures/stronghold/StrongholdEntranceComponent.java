@@ -23,13 +23,15 @@ public class StrongholdEntranceComponent extends StructureTFStrongholdComponent 
         rolls.prepareStructurePieces();
         for (Direction dir : new Direction[] {Direction.EAST, Direction.WEST, Direction.SOUTH}) {
             BlockPos at = front(m_73547_(), dir);
-            for (int depth = 1; depth <= 3; depth++) {
+            int depth = 1;
+            for (; depth <= 3; depth++) {
                 StructureTFStrongholdComponent room = rolls.getNextComponent(pieces, random, depth, dir, at.m_123341_(), at.m_123342_(), at.m_123343_());
                 if (room == null) break;
                 pieces.m_142679_(room);
                 at = front(room.m_73547_(), dir);
             }
-            if (dir == Direction.EAST) pieces.m_142679_(new StrongholdBossRoomComponent(4, dir, at.m_123341_(), at.m_123342_(), at.m_123343_()));
+            // the boss room ends the east wing only when its rooms all rolled
+            if (dir == Direction.EAST && depth > 3) pieces.m_142679_(new StrongholdBossRoomComponent(4, dir, at.m_123341_(), at.m_123342_(), at.m_123343_()));
         }
         BlockPos north = front(m_73547_(), Direction.NORTH);
         StrongholdAccessChamberComponent access = new StrongholdAccessChamberComponent(1, Direction.NORTH, north.m_123341_(), north.m_123342_(), north.m_123343_());
