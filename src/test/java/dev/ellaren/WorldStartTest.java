@@ -55,8 +55,12 @@ class WorldStartTest {
         BlockPos spawn = level.m_220360_();
         assertTrue(saved.m_128471_("InitialSpawnLocked"));
         assertEquals(spawn.m_123341_(), saved.m_128451_("InitialSpawnX"));
-        level.m_6106_().m_7250_(spawn.m_7918_(500, 0, 500), 0);
         MinecraftServer.m_177896_(level, level.m_6106_(), false, false);
+        level.m_6106_().m_7250_(spawn.m_7918_(500, 0, 500), 0);
+        DescentContext.initialSpawn(level);
         assertEquals(spawn.m_123343_(), context.data().snapshot().m_128451_("InitialSpawnZ"), "the spawn is recorded once");
+        level.m_7654_().stopServer();
+        ServerLevel reopened = Launcher.start().openWorld(saves.resolve("bound"));
+        assertEquals(spawn.m_123343_(), DescentContext.get(reopened).data().snapshot().m_128451_("InitialSpawnZ"), "and kept when the world is opened again");
     }
 }

@@ -12,6 +12,8 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
+import net.minecraftforge.event.server.ServerStoppedEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerChunkCache;
@@ -63,6 +65,13 @@ public class MinecraftServer implements Executor {
     @Override public void execute(Runnable task) { if (m_18695_()) task.run(); else tasks.add(task); }
     public <V> CompletableFuture<V> m_18691_(Supplier<V> task) {
         return m_18695_() ? CompletableFuture.completedFuture(task.get()) : CompletableFuture.supplyAsync(task, tasks::add);
+    }
+    /** Stops the server as the game does: stopping event, level.dat and the levels' saved data written, stopped event. */
+    public void stopServer() throws java.io.IOException {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent());
+        f_129744_.saveDataTag(registries, (net.minecraft.world.level.storage.PrimaryLevelData) m_129783_().m_6106_(), registries.m_175515_(net.minecraft.core.registries.Registries.LEVEL_STEM));
+        f_129762_.values().forEach(level -> level.m_8895_().m_78151_());
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
     }
     public void m_18699_() { for (Runnable r; (r = tasks.poll()) != null; ) r.run(); }
 }

@@ -18,6 +18,7 @@ import net.minecraft.world.level.chunk.ChunkStatus;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.LevelStorageSource;
 import net.minecraft.world.level.storage.ServerLevelData;
 
@@ -35,7 +36,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         this.server = server; this.levelData = data; this.seed = seed;
         server.f_129762_.put(dimension, this);
         this.chunkSource = new ServerChunkCache(this, storage, null, server.m_236738_(), executor, stem.f_63976_(), 10, 10, false,
-                progress, null, DimensionDataStorage::new);
+                progress, null, () -> new DimensionDataStorage(storage.m_78283_(LevelResource.f_78182_).resolve("data")));
         this.structureManager = new StructureManager(this);
     }
     public ChunkAccess m_46819_(int x, int z, ChunkStatus status) { return chunkSource.m_7587_(x, z, status, true); }
