@@ -145,8 +145,46 @@ class BiomesTerrainTest {
             assertTrue(centre.interior() > .99);
             RegionPlanner.Region rim = regions.sample((int) (r.centerX() + r.radius() - 2), (int) r.centerZ());
             assertTrue(rim.weight() > 0 && rim.weight() < 1 && rim.interior() < .01, "the rim ramps");
+            RegionPlanner.Region tower = regions.sample((int) (r.centerX() + .28 * r.radius()), (int) r.centerZ());
+            assertTrue(tower.weight() >= .8 && tower.interior() > .65, "a site at 0.28 R is a candidate in the centre zone");
         }
         assertTrue(regions.nearby(0, 0, 150).isEmpty());
+        DescentContext fresh = ctx(level).previewCopy();
+        assertEquals(regions.nearby(0, 0, 2500), fresh.terrain().regions().nearby(0, 0, 2500), "the same seed gives the same layout");
+        fresh.releasePreview();
+    }
+
+    /** Lakes have graded banks and water at the sea or above; wetland pools lie in the swamp above the sea, hold water and lower the ground only; glacier ice stays in the snow centre and changes no faster than its edge slope. */
+    @Test void lakeWetlandAndGlacierPlannerRules() throws Exception {
+        DescentContext c = ctx(world(42));
+        int bank = c.source().profile().lake().orElseThrow().bankStep();
+        LakePlanner.Basin lake = lake(c, region(world(42), "forest"));
+        assertTrue(lake.water() >= c.heights().seaLevel() - 1);
+        BoundingBox b = lake.bounds();
+        for (int x = b.m_162395_(); x < b.m_162399_(); x++) for (int z = b.m_162398_(); z <= b.m_162401_(); z++) {
+            LakePlanner.Column at = lake.column(x, z), east = lake.column(x + 1, z);
+            if (at != null && east != null) assertTrue(Math.abs(at.floor() - east.floor()) <= Math.max(bank, Math.abs(at.ground() - east.ground())), "graded bank");
+            if (at != null && at.wet()) assertTrue(lake.shape().distance(x, z) < 1);
+        }
+        List<WetlandPlanner.Basin> pools = c.wetlands().intersecting("swamp", new BoundingBox(-1300, 0, -2700, -700, 1, -2100));
+        assertFalse(pools.isEmpty());
+        for (WetlandPlanner.Basin pool : pools) {
+            assertTrue(pool.water() > c.heights().seaLevel() + 2);
+            assertEquals("swamp", c.terrain().regions().sample(pool.x(), pool.z()).theme());
+            pool.columns().values().forEach(col -> assertTrue(col.floor() <= col.originalGround(), "a pool only lowers the ground"));
+            assertTrue(pool.columns().values().stream().anyMatch(col -> col.floor() < col.water()));
+        }
+        DescentContext snowy = ctx(world(22));
+        RegionPlanner.Region snow = region(world(22), "snow");
+        double slope = snowy.source().profile().effectiveThemes().stream().filter(t -> t.id().equals("snow")).findFirst().orElseThrow().snow().orElseThrow().edgeSlope();
+        int z = (int) snow.centerZ() & ~3, deepest = 0, previous = 0;
+        for (int x = ((int) (snow.centerX() - snow.radius()) & ~3) - 32; x <= snow.centerX() + snow.radius() + 32; x += 4) {
+            int ice = snowy.glaciers().thickness(x, z);
+            assertTrue(Math.abs(ice - previous) <= 4 * slope + 1, "edge slope at " + x);
+            deepest = Math.max(deepest, previous = ice);
+        }
+        assertTrue(deepest >= 24, "thick enough for the aurora palace");
+        assertEquals(0, previous, "no ice outside the region");
     }
 
     @Test void placementModifierBranches() throws Exception {

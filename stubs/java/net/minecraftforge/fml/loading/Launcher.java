@@ -192,5 +192,8 @@ public final class Launcher {
         Path atlas = AtlasService.directory(level, player.m_20183_().m_123341_(), player.m_20183_().m_123343_());
         try (var files = java.nio.file.Files.list(atlas)) { System.out.println("atlas files: " + atlas + " " + files.map(f -> f.getFileName().toString()).sorted().toList()); }
         System.out.println("atlas map item: " + player.m_150109_().f_35974_.stream().filter(AtlasItems::bound).findFirst().orElseThrow().m_41783_());
+        player.setPermissionLevel(2);
+        host.commands.m_230957_(new net.minecraft.commands.CommandSourceStack(player), "/ellaren_atlas spawn");
+        System.out.println("/ellaren_atlas spawn: " + player.messages.get(player.messages.size() - 1).getString());
     }
 }
