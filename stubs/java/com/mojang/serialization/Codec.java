@@ -26,7 +26,6 @@ public interface Codec<A> {
     default MapCodec<A> optionalFieldOf(String name, A fallback) { return optionalFieldOf(name).xmap(o -> o.orElse(fallback), a -> Objects.equals(a, fallback) ? Optional.empty() : Optional.of(a)); }
     default Codec<List<A>> listOf() { return list(this); }
     default Codec<A> stable() { return this; }
-    default Codec<A> deprecated(int since) { return this; }
     @SuppressWarnings("unchecked")
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
         Codec<A> self = this;
@@ -37,11 +36,9 @@ public interface Codec<A> {
     }
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) { return flatXmap(a -> DataResult.success(to.apply(a)), s -> DataResult.success(from.apply(s))); }
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) { return flatXmap(to, s -> DataResult.success(from.apply(s))); }
-    default <S> Codec<S> flatComapMap(Function<? super A, ? extends S> to, Function<? super S, ? extends DataResult<? extends A>> from) { return flatXmap(a -> DataResult.success(to.apply(a)), from); }
     default Codec<A> validate(Function<A, DataResult<A>> check) { return flatXmap(check, check); }
     default <E> Codec<E> dispatch(Function<? super E, ? extends A> type, Function<? super A, ? extends Codec<? extends E>> codec) { return dispatch("type", type, codec); }
     default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends A> type, Function<? super A, ? extends Codec<? extends E>> codec) { return dispatchMap(typeKey, type, codec).codec(); }
-    default <E> Codec<E> dispatchStable(Function<? super E, ? extends A> type, Function<? super A, ? extends Codec<? extends E>> codec) { return dispatch("type", type, codec); }
     @SuppressWarnings("unchecked")
     default <E> MapCodec<E> dispatchMap(String typeKey, Function<? super E, ? extends A> type, Function<? super A, ? extends Codec<? extends E>> codec) {
         Codec<A> self = this;
@@ -70,9 +67,6 @@ public interface Codec<A> {
 
     static <A> Codec<A> unit(A value) { return MapCodec.unit(value).codec(); }
     static <A> Codec<A> unit(Supplier<A> value) { return MapCodec.unit(value).codec(); }
-    static Codec<Integer> intRange(int min, int max) { return INT.validate(v -> v >= min && v <= max ? DataResult.success(v) : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]", v)); }
-    static Codec<Float> floatRange(float min, float max) { return FLOAT.validate(v -> v >= min && v <= max ? DataResult.success(v) : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]", v)); }
-    static Codec<Double> doubleRange(double min, double max) { return DOUBLE.validate(v -> v >= min && v <= max ? DataResult.success(v) : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]", v)); }
     static <E> Codec<List<E>> list(Codec<E> element) {
         return new Codec<>() {
             public <T> DataResult<List<E>> parse(DynamicOps<T> ops, T in) {

@@ -25,8 +25,6 @@ public final class DataResult<R> {
         return message == null ? next : new DataResult<>(next.value, next.message == null ? message : message + "; " + next.message);
     }
     public DataResult<R> mapError(UnaryOperator<String> f) { return message == null ? this : new DataResult<>(value, f.apply(message)); }
-    public DataResult<R> setPartial(R partial) { return message == null ? this : new DataResult<>(partial, message); }
-    public DataResult<R> promotePartial(Consumer<String> onError) { if (message == null) return this; onError.accept(message); return value == null ? this : success(value); }
     public Optional<R> resultOrPartial(Consumer<String> onError) { if (message != null) onError.accept(message); return Optional.ofNullable(value); }
     public R getOrThrow(boolean allowPartial, Consumer<String> onError) {
         if (message == null) return value;

@@ -16,9 +16,7 @@ public class CommandSourceStack {
     /** A player's source, with the player's own permission level. */
     public CommandSourceStack(ServerPlayer player) { this(player, -1); }
     public boolean m_6761_(int level) { return permissionLevel < 0 && player != null ? player.m_20310_(level) : permissionLevel >= level; }
-    public ServerPlayer m_230896_() { return player; }
     public ServerPlayer m_81375_() throws CommandSyntaxException { if (player == null) throw new CommandSyntaxException("A player is required to run this command here"); return player; }
-    public void m_288197_(Supplier<Component> message, boolean broadcast) { send(message.get()); }
     public void m_81352_(Component message) { send(message); }
     private void send(Component message) { if (player != null) player.m_213846_(message); else LogUtils.getLogger().info(message.getString()); }
 }

@@ -13,7 +13,6 @@ public enum Direction {
     public Direction m_122424_() { return values()[ordinal() ^ 1]; }
     public Axis m_122434_() { return dx != 0 ? Axis.X : dy != 0 ? Axis.Y : Axis.Z; }
     public static Direction m_122378_(int dx, int dy, int dz) { for (Direction d : values()) if (d.dx == dx && d.dy == dy && d.dz == dz) return d; return null; }
-    public String m_122433_() { return name().toLowerCase(java.util.Locale.ROOT); }
 
     public enum Axis { X, Y, Z }
 }

@@ -11,21 +11,17 @@ import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
     T m_203334_();
-    boolean m_203633_();
     boolean m_203373_(ResourceLocation id);
     boolean m_203565_(ResourceKey<T> key);
     boolean m_203656_(TagKey<T> tag);
-    Stream<TagKey<T>> m_203616_();
     Optional<ResourceKey<T>> m_203543_();
     static <T> Holder<T> m_205709_(T value) { return new Direct<>(value); }
 
     record Direct<T>(T value) implements Holder<T> {
         public T m_203334_() { return value; }
-        public boolean m_203633_() { return true; }
         public boolean m_203373_(ResourceLocation id) { return false; }
         public boolean m_203565_(ResourceKey<T> key) { return false; }
         public boolean m_203656_(TagKey<T> tag) { return false; }
-        public Stream<TagKey<T>> m_203616_() { return Stream.of(); }
         public Optional<ResourceKey<T>> m_203543_() { return Optional.empty(); }
     }
 
@@ -39,11 +35,9 @@ public interface Holder<T> {
         public static <T> Reference<T> m_254896_(HolderOwner<T> owner, ResourceKey<T> key) { return new Reference<>(owner, key, null); }
         public ResourceKey<T> m_205785_() { if (key == null) throw new IllegalStateException("Unbound holder key"); return key; }
         public T m_203334_() { if (value == null) throw new IllegalStateException("Unbound value in holder " + key); return value; }
-        public boolean m_203633_() { return key != null && value != null; }
         public boolean m_203373_(ResourceLocation id) { return m_205785_().m_135782_().equals(id); }
         public boolean m_203565_(ResourceKey<T> key) { return m_205785_() == key || m_205785_().equals(key); }
         public boolean m_203656_(TagKey<T> tag) { return tags.contains(tag); }
-        public Stream<TagKey<T>> m_203616_() { return tags.stream(); }
         public Optional<ResourceKey<T>> m_203543_() { return Optional.of(m_205785_()); }
         public void bindValue(T value) { this.value = value; }
         public void bindTags(Collection<TagKey<T>> tags) { this.tags = Set.copyOf(tags); }

@@ -10,5 +10,4 @@ public interface HolderGetter<T> {
     Optional<HolderSet.Named<T>> m_254901_(TagKey<T> tag);
     /** Typed as Holder (not Reference): the project collects these into a List<Holder<T>>. */
     default Holder<T> m_255043_(ResourceKey<T> key) { return m_254902_(key).orElseThrow(() -> new IllegalStateException("Missing element " + key)); }
-    default HolderSet.Named<T> m_254956_(TagKey<T> tag) { return m_254901_(tag).orElseThrow(() -> new IllegalStateException("Missing tag " + tag)); }
 }

@@ -7,12 +7,8 @@ import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 
 public interface HolderLookup<T> extends HolderGetter<T> {
-    Stream<Holder.Reference<T>> m_214062_();
-    Stream<HolderSet.Named<T>> m_214063_();
 
     interface RegistryLookup<T> extends HolderLookup<T>, HolderOwner<T> {
-        ResourceKey<? extends Registry<? extends T>> m_254879_();
-        Lifecycle m_254883_();
     }
 
     interface Provider {

@@ -13,8 +13,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
     default Stream<Holder<T>> m_203614_() { return contents().stream(); }
     default int m_203632_() { return contents().size(); }
     default boolean m_203333_(Holder<T> holder) { return contents().contains(holder); }
-    default Holder<T> m_203662_(int i) { return contents().get(i); }
-    default Optional<Holder<T>> m_213653_(RandomSource random) { return contents().isEmpty() ? Optional.empty() : Optional.of(contents().get(random.m_188503_(contents().size()))); }
     default Optional<TagKey<T>> m_203658_() { return Optional.empty(); }
     default Iterator<Holder<T>> iterator() { return contents().iterator(); }
     @SafeVarargs static <T> Direct<T> m_205809_(Holder<T>... holders) { return new Direct<>(List.of(holders)); }
@@ -29,7 +27,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
 
         public Named(HolderOwner<T> owner, TagKey<T> key) { this.owner = owner; this.key = key; }
         public List<Holder<T>> contents() { return contents; }
-        public TagKey<T> m_205839_() { return key; }
         public HolderOwner<T> owner() { return owner; }
         public void bind(List<Holder<T>> contents) { this.contents = List.copyOf(contents); }
         @Override public Optional<TagKey<T>> m_203658_() { return Optional.of(key); }

@@ -19,12 +19,8 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     private final Map<TagKey<T>, HolderSet.Named<T>> tags = new LinkedHashMap<>();
     private boolean frozen;
     private final HolderLookup.RegistryLookup<T> lookup = new HolderLookup.RegistryLookup<>() {
-        public ResourceKey<? extends Registry<? extends T>> m_254879_() { return key; }
-        public Lifecycle m_254883_() { return lifecycle; }
         public Optional<Holder.Reference<T>> m_254902_(ResourceKey<T> k) { return m_203636_(k); }
         public Optional<HolderSet.Named<T>> m_254901_(TagKey<T> tag) { return m_203431_(tag); }
-        public Stream<Holder.Reference<T>> m_214062_() { return m_203611_(); }
-        public Stream<HolderSet.Named<T>> m_214063_() { return tags.values().stream(); }
         @Override public String toString() { return "RegistryLookup[" + key.m_135782_() + "]"; }
     };
 
@@ -40,7 +36,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
         byLocation.put(k.m_135782_(), ref); byValue.put(value, ref); byId.add(ref);
         return ref;
     }
-    public boolean m_142427_() { return byLocation.isEmpty(); }
     public HolderGetter<T> m_254893_() {
         return new HolderGetter<>() {
             public Optional<Holder.Reference<T>> m_254902_(ResourceKey<T> k) { return Optional.of(get(k)); }
@@ -55,9 +50,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     }
     public ResourceKey<? extends Registry<T>> m_123023_() { return key; }
     public ResourceLocation m_7981_(T value) { Holder.Reference<T> r = byValue.get(value); return r == null ? null : r.m_205785_().m_135782_(); }
-    public Optional<ResourceKey<T>> m_7854_(T value) { return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::m_205785_); }
-    public int m_7447_(T value) { return byId.indexOf(byValue.get(value)); }
-    public T m_7942_(int id) { return id >= 0 && id < byId.size() ? byId.get(id).m_203334_() : null; }
     public int size() { return byLocation.size(); }
     public T m_7745_(ResourceLocation id) { Holder.Reference<T> r = byLocation.get(id); return r == null ? null : r.m_203334_(); }
     public T m_6246_(ResourceKey<T> k) { return k == null ? null : m_7745_(k.m_135782_()); }

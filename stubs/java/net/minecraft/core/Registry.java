@@ -15,9 +15,6 @@ import net.minecraft.tags.TagKey;
 public interface Registry<T> extends Iterable<T> {
     ResourceKey<? extends Registry<T>> m_123023_();
     ResourceLocation m_7981_(T value);
-    Optional<ResourceKey<T>> m_7854_(T value);
-    int m_7447_(T value);
-    T m_7942_(int id);
     int size();
     T m_7745_(ResourceLocation id);
     T m_6246_(ResourceKey<T> key);
@@ -32,14 +29,11 @@ public interface Registry<T> extends Iterable<T> {
     void bindTags(Map<TagKey<T>, java.util.List<Holder<T>>> tags);
     Registry<T> m_203521_();
     HolderLookup.RegistryLookup<T> m_255331_();
-    default HolderOwner<T> m_255303_() { return m_255331_(); }
     default boolean m_7804_(ResourceLocation id) { return m_6566_().contains(id); }
     default boolean m_142003_(ResourceKey<T> key) { return m_7804_(key.m_135782_()); }
     default T m_123013_(ResourceKey<T> key) { T v = m_6246_(key); if (v == null) throw new IllegalStateException("Missing key in " + m_123023_() + ": " + key); return v; }
-    default Optional<T> m_6612_(ResourceLocation id) { return Optional.ofNullable(m_7745_(id)); }
     default Holder.Reference<T> m_246971_(ResourceKey<T> key) { return m_203636_(key).orElseThrow(() -> new IllegalStateException("Missing key in " + m_123023_() + ": " + key)); }
     default Stream<T> m_123024_() { return m_203611_().map(Holder::m_203334_); }
-    default Stream<TagKey<T>> m_203613_() { return m_203612_().map(Pair::getFirst); }
     default Codec<T> m_194605_() {
         return ResourceLocation.f_135803_.flatXmap(id -> Optional.ofNullable(m_7745_(id)).map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Unknown registry key in " + m_123023_() + ": " + id)),
                 v -> Optional.ofNullable(m_7981_(v)).map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Unknown registry element in " + m_123023_() + ": " + v)));

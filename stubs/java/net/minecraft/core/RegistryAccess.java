@@ -11,7 +11,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
     Stream<RegistryEntry<?>> m_206193_();
     default <E> Registry<E> m_175515_(ResourceKey<? extends Registry<? extends E>> key) { return this.<E>m_6632_(key).orElseThrow(() -> new IllegalStateException("Missing registry: " + key)); }
     default <T> Optional<HolderLookup.RegistryLookup<T>> m_254861_(ResourceKey<? extends Registry<? extends T>> key) { return this.<T>m_6632_(key).map(Registry::m_255331_); }
-    default Frozen m_203557_() { m_206193_().forEach(e -> e.value().m_203521_()); return new ImmutableRegistryAccess(m_206193_().<Registry<?>>map(RegistryEntry::value).toList()); }
     static Frozen m_206165_(Registry<? extends Registry<?>> registries) { List<Registry<?>> all = new ArrayList<>(); registries.forEach(all::add); return new ImmutableRegistryAccess(all); }
 
     record RegistryEntry<T>(ResourceKey<? extends Registry<T>> key, Registry<T> value) {
@@ -27,6 +26,5 @@ public interface RegistryAccess extends HolderLookup.Provider {
         @SuppressWarnings("unchecked")
         public <E> Optional<Registry<E>> m_6632_(ResourceKey<? extends Registry<? extends E>> key) { return Optional.ofNullable((Registry<E>) registries.get(key)); }
         public Stream<RegistryEntry<?>> m_206193_() { return registries.values().stream().map(RegistryEntry::of); }
-        @Override public Frozen m_203557_() { registries.values().forEach(Registry::m_203521_); return this; }
     }
 }

@@ -6,6 +6,5 @@ import net.minecraft.resources.ResourceKey;
 
 public interface WritableRegistry<T> extends Registry<T> {
     Holder.Reference<T> m_255290_(ResourceKey<T> key, T value, Lifecycle lifecycle);
-    boolean m_142427_();
     HolderGetter<T> m_254893_();
 }

@@ -11,14 +11,9 @@ public class CompoundTag implements Tag {
     public byte m_7060_() { return 10; }
     public CompoundTag m_6426_() { Map<String, Tag> m = new LinkedHashMap<>(); tags.forEach((k, v) -> m.put(k, v.m_6426_())); return new CompoundTag(m); }
     public Set<String> m_128431_() { return tags.keySet(); }
-    public int m_128440_() { return tags.size(); }
-    public boolean m_128456_() { return tags.isEmpty(); }
     public Tag m_128365_(String key, Tag value) { return tags.put(key, Objects.requireNonNull(value, "Null value for " + key)); }
-    public void m_128344_(String key, byte v) { tags.put(key, ByteTag.m_128266_(v)); }
     public void m_128405_(String key, int v) { tags.put(key, IntTag.m_128679_(v)); }
     public void m_128356_(String key, long v) { tags.put(key, LongTag.m_128882_(v)); }
-    public void m_128350_(String key, float v) { tags.put(key, FloatTag.m_128566_(v)); }
-    public void m_128347_(String key, double v) { tags.put(key, DoubleTag.m_128500_(v)); }
     public void m_128359_(String key, String v) { tags.put(key, StringTag.m_129297_(v)); }
     public void m_128379_(String key, boolean v) { tags.put(key, ByteTag.m_128273_(v)); }
     public void m_128385_(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
@@ -43,13 +38,10 @@ public class CompoundTag implements Tag {
     public byte m_128445_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7063_(); }
     public int m_128451_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7047_(); }
     public long m_128454_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7046_(); }
-    public float m_128457_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7057_(); }
-    public double m_128459_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7061_(); }
     public boolean m_128471_(String key) { return m_128445_(key) != 0; }
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.value() : ""; }
     public int[] m_128465_(String key) { return tags.get(key) instanceof IntArrayTag t ? t.getAsArray() : new int[0]; }
     public CompoundTag m_128469_(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
-    public ListTag m_128437_(String key, int type) { return tags.get(key) instanceof ListTag l && (l.isEmpty() || l.m_7264_() == type) ? l : new ListTag(); }
     public void m_128473_(String key) { tags.remove(key); }
     public CompoundTag m_128391_(CompoundTag other) {
         other.tags.forEach((k, v) -> tags.put(k, v instanceof CompoundTag c && tags.get(k) instanceof CompoundTag mine ? mine.m_128391_(c) : v.m_6426_()));

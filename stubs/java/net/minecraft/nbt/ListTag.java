@@ -24,9 +24,5 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     public void add(int i, Tag t) { list.add(i, check(t)); }
     public Tag remove(int i) { return list.remove(i); }
     public CompoundTag m_128728_(int i) { return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
-    public ListTag m_128744_(int i) { return i >= 0 && i < size() && get(i) instanceof ListTag l ? l : new ListTag(); }
-    public String m_128778_(int i) { return i >= 0 && i < size() ? get(i).m_7916_() : ""; }
-    public int m_128763_(int i) { return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.m_7047_() : 0; }
-    public double m_128772_(int i) { return i >= 0 && i < size() && get(i) instanceof NumericTag n ? n.m_7061_() : 0; }
     @Override public String toString() { return list.toString(); }
 }

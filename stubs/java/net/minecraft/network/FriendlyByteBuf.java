@@ -39,14 +39,12 @@ public class FriendlyByteBuf {
         do { if (shift >= 35) throw new RuntimeException("VarInt too big"); b = readByte(); v |= (b & 0x7F) << shift; shift += 7; } while ((b & 0x80) != 0);
         return v;
     }
-    public FriendlyByteBuf m_130103_(long v) { while ((v & ~0x7FL) != 0) { writeByte((int) (v & 0x7F) | 0x80); v >>>= 7; } return writeByte((int) v); }
     public long m_130258_() {
         long v = 0; int shift = 0; byte b;
         do { if (shift >= 70) throw new RuntimeException("VarLong too big"); b = readByte(); v |= (long) (b & 0x7F) << shift; shift += 7; } while ((b & 0x80) != 0);
         return v;
     }
     public FriendlyByteBuf m_130087_(byte[] b) { m_130130_(b.length); return writeBytes(b); }
-    public byte[] m_130052_() { return m_130101_(readableBytes()); }
     public byte[] m_130101_(int max) {
         int n = m_130242_();
         if (n > max) throw new RuntimeException("ByteArray with size " + n + " is bigger than allowed " + max);
@@ -64,11 +62,4 @@ public class FriendlyByteBuf {
         if (s.length() > max) throw new RuntimeException("The received string length is longer than maximum allowed (" + s.length() + " > " + max + ")");
         return s;
     }
-    public String m_130277_() { return m_130136_(32767); }
-    public FriendlyByteBuf m_130064_(BlockPos pos) { return writeLong(pos.m_121878_()); }
-    public BlockPos m_130135_() { return BlockPos.m_122022_(readLong()); }
-    public FriendlyByteBuf m_130085_(ResourceLocation id) { return m_130070_(id.toString()); }
-    public ResourceLocation m_130281_() { return new ResourceLocation(m_130136_(32767)); }
-    public FriendlyByteBuf m_130068_(Enum<?> e) { return m_130130_(e.ordinal()); }
-    public <T extends Enum<T>> T m_130066_(Class<T> type) { return type.getEnumConstants()[m_130242_()]; }
 }

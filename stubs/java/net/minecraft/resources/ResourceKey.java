@@ -10,10 +10,8 @@ public final class ResourceKey<T> {
     public static <T> ResourceKey<T> m_135785_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { return new ResourceKey<>(registry.location, location); }
     public static <T> ResourceKey<Registry<T>> m_135788_(ResourceLocation location) { return new ResourceKey<>(new ResourceLocation("root"), location); }
     public ResourceLocation m_135782_() { return location; }
-    public ResourceLocation m_211136_() { return registry; }
     public boolean m_135783_(ResourceKey<? extends Registry<?>> registry) { return this.registry.equals(registry.m_135782_()); }
     @SuppressWarnings("unchecked")
-    public <E> java.util.Optional<ResourceKey<E>> m_195975_(ResourceKey<? extends Registry<E>> registry) { return m_135783_(registry) ? java.util.Optional.of((ResourceKey<E>) this) : java.util.Optional.empty(); }
     @Override public boolean equals(Object o) { return o instanceof ResourceKey<?> k && k.registry.equals(registry) && k.location.equals(location); }
     @Override public int hashCode() { return 31 * registry.hashCode() + location.hashCode(); }
     @Override public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }

@@ -14,12 +14,10 @@ public final class NetworkEvent {
         private boolean packetHandled;
 
         public Context(NetworkDirection direction, ServerPlayer sender) { this.direction = direction; this.sender = sender; }
-        public NetworkDirection getDirection() { return direction; }
         /** The sending player for a message that arrived at the server, null on the client side. */
         public ServerPlayer getSender() { return sender; }
         /** Client and server share this host's main thread, so the work runs at once. */
         public CompletableFuture<Void> enqueueWork(Runnable work) { return CompletableFuture.runAsync(work, Runnable::run); }
         public void setPacketHandled(boolean handled) { packetHandled = handled; }
-        public boolean getPacketHandled() { return packetHandled; }
     }
 }

@@ -17,7 +17,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
 
     public RegisterEvent(Registry<?> registry) { this.registry = registry; }
     public ResourceKey<? extends Registry<?>> getRegistryKey() { return registry.m_123023_(); }
-    public Registry<?> getRegistry() { return registry; }
 
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> value) {

@@ -18,5 +18,4 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public T executes(Command<S> command) { this.command = command; return getThis(); }
     public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
     public Command<S> getCommand() { return command; }
-    public Predicate<S> getRequirement() { return requirement; }
 }

@@ -5,10 +5,7 @@ import java.util.List;
 
 public interface Component {
     String getString();
-    List<Component> m_7360_();
     static MutableComponent m_237113_(String text) { return new MutableComponent(text, null, new Object[0]); }
-    static MutableComponent m_237115_(String key) { return new MutableComponent(null, key, new Object[0]); }
     static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(null, key, args); }
     static MutableComponent m_237119_() { return m_237113_(""); }
-    default MutableComponent m_6881_() { MutableComponent c = m_237119_(); c.m_7220_(this); return c; }
 }

@@ -21,11 +21,7 @@ public class MutableComponent implements Component {
     }
     public String key() { return key; }
     public Object[] args() { return args; }
-    public List<ChatFormatting> formatting() { return style; }
-    public List<Component> m_7360_() { return siblings; }
     public MutableComponent m_130940_(ChatFormatting f) { style.add(f); return this; }
-    public MutableComponent m_130944_(ChatFormatting... f) { style.addAll(Arrays.asList(f)); return this; }
     public MutableComponent m_7220_(Component c) { siblings.add(c); return this; }
-    public MutableComponent m_130946_(String s) { return m_7220_(Component.m_237113_(s)); }
     @Override public String toString() { return text != null ? "literal{" + text + "}" : "translation{key='" + key + "', args=" + Arrays.toString(args) + "}"; }
 }

@@ -9,7 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.IoSupplier;
 
 public interface PackResources extends AutoCloseable {
-    String packId();
     /** A file at the pack's root (e.g. pack.mcmeta), null when absent. */
     IoSupplier<InputStream> getRootResource(String path);
     /** {@code <type dir>/<namespace>/<path>}, null when absent. */

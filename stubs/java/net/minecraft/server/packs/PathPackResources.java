@@ -21,7 +21,6 @@ public class PathPackResources implements PackResources {
 
     public PathPackResources(String name, Path root, boolean isBuiltin) { this.name = name; this.root = root; this.isBuiltin = isBuiltin; }
 
-    @Override public String packId() { return name; }
     public boolean isBuiltin() { return isBuiltin; }
 
     private static IoSupplier<InputStream> open(Path file) { return Files.isRegularFile(file) ? () -> Files.newInputStream(file) : null; }

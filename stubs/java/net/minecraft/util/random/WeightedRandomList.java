@@ -12,8 +12,6 @@ public class WeightedRandomList<E extends WeightedEntry> {
     protected WeightedRandomList(List<? extends E> items) { this.items = List.copyOf(items); this.total = this.items.stream().mapToInt(e -> e.m_142631_().m_146281_()).sum(); }
     public static <E extends WeightedEntry> WeightedRandomList<E> m_146328_(List<E> items) { return new WeightedRandomList<>(items); }
     @SafeVarargs public static <E extends WeightedEntry> WeightedRandomList<E> m_146330_(E... items) { return new WeightedRandomList<>(List.of(items)); }
-    public static <E extends WeightedEntry> WeightedRandomList<E> m_146332_() { return new WeightedRandomList<>(List.of()); }
-    public boolean m_146337_() { return items.isEmpty(); }
     public List<E> m_146338_() { return items; }
     public Optional<E> m_216829_(RandomSource random) {
         if (total == 0) return Optional.empty();

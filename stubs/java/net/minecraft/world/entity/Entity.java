@@ -18,7 +18,6 @@ public abstract class Entity {
     public void m_6034_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public BlockPos m_20183_() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
     public boolean m_6144_() { return shiftKeyDown; }
-    public void m_20260_(boolean down) { shiftKeyDown = down; }
     public boolean m_20310_(int level) { return false; }
     public void m_213846_(Component message) {}
 }

@@ -15,8 +15,6 @@ public class Item implements ItemLike {
     private final Rarity rarity;
     public Item(Properties properties) { this.maxStackSize = properties.maxStackSize; this.rarity = properties.rarity; }
     public Item m_5456_() { return this; }
-    public int m_41459_() { return maxStackSize; }
-    public Rarity m_41460_(ItemStack stack) { return rarity; }
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.m_19098_(player.m_21120_(hand)); }
     public void m_7373_(ItemStack stack, Level level, List<Component> lines, TooltipFlag flag) {}
 

@@ -13,10 +13,8 @@ public final class ItemStack {
     public ItemStack(ItemLike item, int count) { this.item = item == null ? null : item.m_5456_(); this.count = count; }
     public boolean m_41619_() { return item == null || count <= 0; }
     public Item m_41720_() { return item; }
-    public int m_41613_() { return m_41619_() ? 0 : count; }
     public boolean m_150930_(Item other) { return !m_41619_() && item == other; }
     public boolean m_41782_() { return tag != null; }
     public CompoundTag m_41783_() { return tag; }
     public CompoundTag m_41784_() { if (tag == null) tag = new CompoundTag(); return tag; }
-    public void m_41751_(CompoundTag tag) { this.tag = tag; }
 }

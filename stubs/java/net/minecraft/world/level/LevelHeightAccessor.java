@@ -5,7 +5,6 @@ public interface LevelHeightAccessor {
     int m_141928_();
     int m_141937_();
     default int m_151558_() { return m_141937_() + m_141928_(); }
-    default boolean m_151562_(int y) { return y < m_141937_() || y >= m_151558_(); }
     static LevelHeightAccessor m_186487_(int minY, int height) {
         return new LevelHeightAccessor() {
             public int m_141928_() { return height; }

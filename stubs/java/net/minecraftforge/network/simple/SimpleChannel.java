@@ -27,7 +27,6 @@ public class SimpleChannel {
     public SimpleChannel(ResourceLocation name) { this.name = name; }
 
     public static void setClientPlayer(ServerPlayer player) { clientPlayer = player; }
-    public static ServerPlayer getClientPlayer() { return clientPlayer; }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int index, NetworkDirection direction) { return new MessageBuilder<>(this, type, index, direction); }
 

@@ -14,7 +14,6 @@ public class Button {
         this.x = x; this.y = y; this.width = width; this.height = height; this.message = message; this.onPress = onPress;
     }
     public static Builder m_253074_(Component message, OnPress onPress) { return new Builder(message, onPress); }
-    public Component m_6035_() { return message; }
     public boolean m_5953_(double mx, double my) { return mx >= x && my >= y && mx < x + width && my < y + height; }
     public void m_5691_() { onPress.m_93750_(this); }
     public void m_88315_(GuiGraphics g, int mx, int my, float partial) {

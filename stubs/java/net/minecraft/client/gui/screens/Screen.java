@@ -17,14 +17,13 @@ public abstract class Screen {
     public int f_96543_, f_96544_;
     private final List<Button> buttons = new ArrayList<>();
     protected Screen(Component title) { this.f_96539_ = title; }
-    public Component m_96636_() { return f_96539_; }
-    public List<Button> m_6702_() { return buttons; }
     /** Sizes the screen, drops old widgets and runs init. */
     public void m_6575_(Minecraft minecraft, int width, int height) {
         f_96541_ = minecraft; f_96547_ = minecraft.f_91062_; f_96543_ = width; f_96544_ = height;
         buttons.clear(); m_7856_();
     }
     protected void m_7856_() {}
+    public boolean m_7043_() { return true; }
     protected <T extends Button> T m_142416_(T button) { buttons.add(button); return button; }
     public void m_88315_(GuiGraphics g, int mx, int my, float partial) { for (Button b : buttons) b.m_88315_(g, mx, my, partial); }
     /** Presses the first button under the cursor on a left click. */
@@ -34,6 +33,5 @@ public abstract class Screen {
     }
     public boolean m_7979_(double mx, double my, int button, double dx, double dy) { return false; }
     public boolean m_6050_(double mx, double my, double delta) { return false; }
-    public boolean m_7043_() { return true; }
     public void m_7379_() { f_96541_.m_91152_(null); }
 }

@@ -6,6 +6,5 @@ import com.mojang.blaze3d.platform.NativeImage;
 public class DynamicTexture extends AbstractTexture {
     private NativeImage pixels;
     public DynamicTexture(NativeImage pixels) { this.pixels = pixels; }
-    public NativeImage m_117991_() { return pixels; }
     @Override public void close() { if (pixels != null) pixels.close(); pixels = null; }
 }

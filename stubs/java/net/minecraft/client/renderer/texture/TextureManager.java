@@ -9,6 +9,5 @@ import net.minecraft.resources.ResourceLocation;
 public class TextureManager {
     private final Map<ResourceLocation, AbstractTexture> textures = new HashMap<>();
     public void m_118495_(ResourceLocation id, AbstractTexture texture) { AbstractTexture old = textures.put(id, texture); if (old != null && old != texture) old.close(); }
-    public AbstractTexture m_118506_(ResourceLocation id) { return textures.get(id); }
     public void m_118513_(ResourceLocation id) { AbstractTexture old = textures.remove(id); if (old != null) old.close(); }
 }

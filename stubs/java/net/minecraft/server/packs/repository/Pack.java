@@ -48,10 +48,5 @@ public class Pack {
     }
 
     public String getId() { return id; }
-    public Component getTitle() { return title; }
-    public boolean isRequired() { return required; }
     public PackResources open() { return resources.open(id); }
-    public int getPackFormat() { return packFormat; }
-    public Position getDefaultPosition() { return position; }
-    public PackSource getPackSource() { return source; }
 }

@@ -12,7 +12,6 @@ public class ItemEntity extends Entity {
     private UUID target;
     private int pickupDelay = 10;
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) { super(level, UUID.randomUUID()); m_6034_(x, y, z); this.item = item; }
-    public ItemStack m_32055_() { return item; }
     public void m_266426_(UUID target) { this.target = target; }
     public void m_32061_() { pickupDelay = 0; }
 }

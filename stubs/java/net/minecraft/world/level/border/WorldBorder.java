@@ -5,7 +5,6 @@ import net.minecraft.core.BlockPos;
 
 public class WorldBorder {
     private double centerX, centerZ, size = 5.9999968E7;
-    public void m_61935_(double x, double z) { centerX = x; centerZ = z; }
     public void m_61917_(double size) { this.size = size; }
     public double m_61955_() { return Math.max(centerX - size / 2, -2.9999984E7); }
     public double m_61956_() { return Math.max(centerZ - size / 2, -2.9999984E7); }

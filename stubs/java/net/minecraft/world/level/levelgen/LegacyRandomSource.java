@@ -21,7 +21,6 @@ public class LegacyRandomSource implements RandomSource {
         return value;
     }
     public long m_188505_() { return ((long) next(32) << 32) + next(32); }
-    public boolean m_188499_() { return next(1) != 0; }
     public float m_188501_() { return next(24) * 0x1.0p-24f; }
     public double m_188500_() { return (((long) next(26) << 27) + next(27)) * 0x1.0p-53; }
     public double m_188583_() {

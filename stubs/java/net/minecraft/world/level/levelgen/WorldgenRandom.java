@@ -22,5 +22,4 @@ public class WorldgenRandom extends LegacyRandomSource {
         long a = m_188505_(), b = m_188505_();
         m_188584_(chunkX * a ^ chunkZ * b ^ levelSeed);
     }
-    public void m_190058_(long levelSeed, int regionX, int regionZ, int salt) { m_188584_(regionX * 341873128712L + regionZ * 132897987541L + levelSeed + salt); }
 }

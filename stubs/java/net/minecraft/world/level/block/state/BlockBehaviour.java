@@ -9,7 +9,6 @@ public abstract class BlockBehaviour {
     public static class Properties {
         boolean solid = true, replaceable, air;
         public static Properties m_284310_() { return new Properties(); }
-        public static Properties m_60926_(BlockBehaviour block) { return block.f_60439_.copy(); }
         private Properties copy() { Properties p = new Properties(); p.solid = solid; p.replaceable = replaceable; p.air = air; return p; }
         public Properties m_60910_() { solid = false; return this; }
         public Properties m_280170_() { replaceable = true; return this; }

@@ -60,7 +60,6 @@ public class BlockState {
     public boolean m_247087_() { return owner.f_60439_.replaceable; }
     public FluidState m_60819_() { return owner.m_5888_(this); }
     public boolean m_60710_(LevelReader level, BlockPos pos) { return owner.m_7898_(this, level, pos); }
-    public boolean m_61138_(Property<?> property) { return values.containsKey(property); }
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
         Comparable<?> v = values.get(property);
         if (v == null) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);

@@ -20,7 +20,6 @@ public class FeaturePlaceContext<FC extends FeatureConfiguration> {
         this.topFeature = topFeature; this.level = level; this.generator = generator; this.random = random; this.origin = origin; this.config = config;
     }
 
-    public Optional<ConfiguredFeature<?, ?>> m_190935_() { return topFeature; }
     public WorldGenLevel m_159774_() { return level; }
     public ChunkGenerator m_159775_() { return generator; }
     public RandomSource m_225041_() { return random; }

@@ -32,7 +32,6 @@ public abstract class Structure {
     protected Structure(StructureSettings settings) { this.f_226555_ = settings; }
     public HolderSet<Biome> m_226559_() { return f_226555_.f_226688_(); }
     public GenerationStep.Decoration m_226619_() { return f_226555_.f_226690_(); }
-    public TerrainAdjustment m_226620_() { return f_226555_.f_226691_(); }
     public abstract Optional<GenerationStub> m_214086_(GenerationContext context);
     public abstract StructureType<?> m_213658_();
 

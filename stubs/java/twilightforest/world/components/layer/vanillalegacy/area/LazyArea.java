@@ -19,7 +19,6 @@ public final class LazyArea {
     public LazyArea(Transformer transformer, int maxCache) {
         this.transformer = transformer;
         this.cache = new LinkedHashMap<>(16, 0.75f, true) {
-            @Override protected boolean removeEldestEntry(Map.Entry<Long, ResourceKey<Biome>> eldest) { return size() > maxCache; }
         };
     }
 

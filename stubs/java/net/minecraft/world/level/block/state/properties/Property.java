@@ -12,7 +12,6 @@ public abstract class Property<T extends Comparable<T>> {
     protected Property(String name, Class<T> clazz, Collection<T> values) { this.name = name; this.clazz = clazz; this.values = List.copyOf(values); }
     public String m_61708_() { return name; }
     public Class<T> m_61709_() { return clazz; }
-    public Collection<T> m_6908_() { return values; }
     public abstract String m_6940_(T value);
     public java.util.Optional<T> m_6215_(String name) { return values.stream().filter(v -> m_6940_(v).equals(name)).findFirst(); }
     @Override public String toString() { return name; }
