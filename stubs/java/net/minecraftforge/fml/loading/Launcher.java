@@ -107,7 +107,7 @@ public final class Launcher {
         LevelStorageSource.LevelStorageAccess access = new LevelStorageSource(folder.getParent()).m_78260_(folder.getFileName().toString());
         PrimaryLevelData data = new PrimaryLevelData(seed);
         access.saveDataTag(worldgen, data, dimensions.f_244049_());
-        return open(access, worldgen, data, dimensions);
+        return open(access, worldgen, data, dimensions, packs);
     }
 
     /** Opens a saved world: reads its level.dat, bakes its saved dimensions and opens its overworld. */
@@ -116,7 +116,7 @@ public final class Launcher {
         RegistryAccess.Frozen worldgen = worldgen(packs);
         LevelStorageSource.LevelStorageAccess access = new LevelStorageSource(folder.getParent()).m_78260_(folder.getFileName().toString());
         Pair<PrimaryLevelData, WorldDimensions.Complete> saved = LevelStorageSource.getLevelData(access.readDataTag(), stems(packs, worldgen), worldgen);
-        return open(access, worldgen, saved.getFirst(), saved.getSecond());
+        return open(access, worldgen, saved.getFirst(), saved.getSecond(), packs);
     }
 
     private static Registry<LevelStem> stems(List<PackResources> packs, RegistryAccess.Frozen worldgen) {
@@ -124,12 +124,12 @@ public final class Launcher {
     }
 
     /** Starts a server over the world and builds its overworld, as the server start does: level load event, then the initial spawn. */
-    private static ServerLevel open(LevelStorageSource.LevelStorageAccess access, RegistryAccess.Frozen worldgen, PrimaryLevelData data, WorldDimensions.Complete dimensions) throws IOException {
+    private static ServerLevel open(LevelStorageSource.LevelStorageAccess access, RegistryAccess.Frozen worldgen, PrimaryLevelData data, WorldDimensions.Complete dimensions, List<PackResources> packs) throws IOException {
         List<Registry<?>> registries = new ArrayList<>();
         BuiltInRegistries.f_257047_.forEach(registries::add);
         worldgen.m_206193_().forEach(e -> registries.add(e.value()));
         registries.add(dimensions.f_244049_());
-        MinecraftServer server = new MinecraftServer(access, new RegistryAccess.ImmutableRegistryAccess(registries), new StructureTemplateManager());
+        MinecraftServer server = new MinecraftServer(access, new RegistryAccess.ImmutableRegistryAccess(registries), new StructureTemplateManager(packs));
         ServerLevel level = new ServerLevel(server, Runnable::run, access, data, Level.f_46428_, dimensions.f_244049_().m_123013_(LevelStem.f_63971_), null, data.seed());
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(level));
         if (!data.m_6535_()) {

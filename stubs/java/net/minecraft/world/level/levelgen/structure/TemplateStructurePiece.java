@@ -48,8 +48,8 @@ public abstract class TemplateStructurePiece extends StructurePiece {
         tag.m_128405_("TPZ", f_73658_.m_123343_());
         tag.m_128359_("Template", f_163658_);
     }
-    /** Templates are empty in this host, so nothing is placed. */
+    /** Places the template's blocks that fall in the chunk's box. */
     @Override public void m_213694_(WorldGenLevel level, StructureManager structures, ChunkGenerator generator, RandomSource random,
-            BoundingBox box, ChunkPos chunk, BlockPos pivot) {}
+            BoundingBox box, ChunkPos chunk, BlockPos pivot) { f_73656_.placeInWorld(level, f_73658_, f_73657_, box); }
     @Override public void m_6324_(int dx, int dy, int dz) { super.m_6324_(dx, dy, dz); f_73658_ = f_73658_.m_7918_(dx, dy, dz); }
 }
