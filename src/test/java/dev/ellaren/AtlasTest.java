@@ -22,6 +22,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.server.ServerStoppingEvent;
@@ -68,7 +69,7 @@ class AtlasTest {
         Files.createDirectories(at);
         Files.write(at.resolve("atlas.bin.gz"), AtlasSurvey.encode(new AtlasSurvey.Data(c.m_123341_(), c.m_123343_(), palette, layer, layer, List.of(), report)));
         use(level, player);
-        assertTrue(Launcher.tick(level.m_7654_(), () -> bound(player) != null, 20_000));
+        assertTrue(Launcher.tick(level.m_7654_(), () -> bound(player) != null || !level.entities.isEmpty(), 20_000));
         return bound(player);
     }
     static List<String> tooltip(ItemStack stack, ServerLevel level) {
@@ -98,6 +99,15 @@ class AtlasTest {
         stranger.m_21008_(InteractionHand.MAIN_HAND, map);
         use(other, stranger);
         assertEquals("这张暮色地图属于另一个世界", stranger.messages.get(0).getString());
+    }
+
+    @Test void aFullInventoryGetsTheMapDropped() throws Exception {
+        ServerLevel level = Launcher.start().createWorld(dir.resolve("saves/w"), 42L);
+        ServerPlayer player = holder(level);
+        var slots = player.m_150109_().f_35974_;
+        for (int i = 0; i < slots.size(); i++) if (slots.get(i).m_41619_()) slots.set(i, new ItemStack(DescentAtlas.ATLAS.get()));
+        assertNull(saved(level, player));
+        assertTrue(AtlasItems.bound(((ItemEntity) level.entities.get(0)).getItem()), "the map lies at the player's feet");
     }
 
     @Test void screenButtonsDragScrollAndExport() throws Exception {

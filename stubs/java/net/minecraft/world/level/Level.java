@@ -19,12 +19,15 @@ public abstract class Level implements LevelAccessor {
     private final ResourceKey<Level> dimension;
     private final int minY, height;
     private final WorldBorder border = new WorldBorder();
+    /** The entities added to the level. */
+    public final java.util.List<net.minecraft.world.entity.Entity> entities = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     protected Level(ResourceKey<Level> dimension, Holder<DimensionType> type, boolean client) {
         this.dimension = dimension; this.f_46443_ = client;
         this.minY = type.m_203334_().f_156647_(); this.height = type.m_203334_().f_156648_();
     }
     public ResourceKey<Level> m_46472_() { return dimension; }
+    public boolean addFreshEntity(net.minecraft.world.entity.Entity entity) { return entities.add(entity); }
     public WorldBorder m_6857_() { return border; }
     public int m_141937_() { return minY; }
     public int m_141928_() { return height; }

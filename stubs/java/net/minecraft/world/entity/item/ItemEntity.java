@@ -14,4 +14,5 @@ public class ItemEntity extends Entity {
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) { super(level, UUID.randomUUID()); m_6034_(x, y, z); this.item = item; }
     public void m_266426_(UUID target) { this.target = target; }
     public void m_32061_() { pickupDelay = 0; }
+    public ItemStack getItem() { return item; }
 }

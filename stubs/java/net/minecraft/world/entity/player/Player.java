@@ -29,7 +29,13 @@ public abstract class Player extends Entity {
     public ItemStack m_21205_() { return m_21120_(InteractionHand.MAIN_HAND); }
     public ItemStack m_21206_() { return m_21120_(InteractionHand.OFF_HAND); }
     /** Throws the stack out in front of the player; the caller decides what happens to the returned entity. */
-    public ItemEntity m_36176_(ItemStack stack, boolean traceItem) { return stack.m_41619_() ? null : new ItemEntity(m_9236_(), x, y + 1.3, z, stack); }
+    /** Drops the stack in front of the player: a new item entity in the level. */
+    public ItemEntity m_36176_(ItemStack stack, boolean traceItem) {
+        if (stack.m_41619_()) return null;
+        ItemEntity dropped = new ItemEntity(m_9236_(), x, y + 1.3, z, stack);
+        m_9236_().addFreshEntity(dropped);
+        return dropped;
+    }
     public void m_5661_(Component message, boolean actionBar) { messages.add(message); }
     @Override public void m_213846_(Component message) { messages.add(message); }
 }
