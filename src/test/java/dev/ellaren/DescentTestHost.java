@@ -8,6 +8,5 @@ import org.junit.platform.launcher.LauncherSessionListener;
 public final class DescentTestHost implements LauncherSessionListener {
     @Override public void launcherSessionOpened(LauncherSession session) {
         MixinHost.boot("ellaren.mixins.json");
-        MixinHost.audit();
     }
 }

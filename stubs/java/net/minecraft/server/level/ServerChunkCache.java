@@ -50,9 +50,9 @@ public class ServerChunkCache {
 
     /** The chunk at the position; with load, a missing or unfinished one is generated up to the status (null: full) and kept. */
     public ChunkAccess m_7587_(int x, int z, ChunkStatus status, boolean load) {
-        ChunkAccess chunk = chunks.get(key(x, z));
+        ChunkAccess chunk = chunks.get(ChunkPos.m_45589_(x, z));
         if (!load || randomState == null) return chunk;
-        if (chunk == null) chunks.put(key(x, z), chunk = new ProtoChunk(new ChunkPos(x, z), f_8329_));
+        if (chunk == null) chunks.put(ChunkPos.m_45589_(x, z), chunk = new ProtoChunk(new ChunkPos(x, z), f_8329_));
         int target = STEPS.indexOf(status == null ? ChunkStatus.f_62326_ : status);
         for (int at = STEPS.indexOf(chunk.m_6415_()); chunk instanceof ProtoChunk proto && at >= 0 && at < target; at++) step(proto, STEPS.get(at + 1));
         return chunk;
@@ -86,7 +86,4 @@ public class ServerChunkCache {
             if (dx != 0 || dz != 0) list.add(m_7587_(chunk.m_7697_().f_45578_ + dx, chunk.m_7697_().f_45579_ + dz, ChunkStatus.f_62321_, true));
         return new WorldGenRegion(f_8329_, list, r);
     }
-    /** Stores a generated chunk under its own position. */
-    public void store(ChunkAccess chunk) { chunks.put(key(chunk.m_7697_().f_45578_, chunk.m_7697_().f_45579_), chunk); }
-    private static long key(int x, int z) { return (long) x << 32 | z & 0xFFFFFFFFL; }
 }

@@ -74,9 +74,10 @@ public final class Launcher {
 
     /** Starts the host once per JVM and returns it. */
     public static synchronized Launcher start() {
-        MixinHost.boot("ellaren.mixins.json");
-        MixinHost.audit();
-        if (started == null) started = new Launcher();
+        if (started == null) {
+            MixinHost.boot("ellaren.mixins.json");
+            started = new Launcher();
+        }
         return started;
     }
 
@@ -104,26 +105,26 @@ public final class Launcher {
         RegistryAccess.Frozen worldgen = worldgen(packs);
         WorldDimensions preset = worldgen.m_175515_(Registries.f_256729_).m_123013_(ResourceKey.m_135785_(Registries.f_256729_, new ResourceLocation("normal"))).m_247748_();
         WorldDimensions.Complete dimensions = preset.m_245300_(stems(packs, worldgen));
-        LevelStorageSource.LevelStorageAccess access = new LevelStorageSource(folder.getParent()).m_78260_(folder.getFileName().toString());
-        PrimaryLevelData data = new PrimaryLevelData(seed);
-        access.saveDataTag(worldgen, data, dimensions.f_244049_());
-        return open(access, worldgen, data, dimensions, packs);
+        return open(access(folder), worldgen, new PrimaryLevelData(seed), dimensions, packs);
     }
 
     /** Opens a saved world: reads its level.dat, bakes its saved dimensions and opens its overworld. */
     public ServerLevel openWorld(Path folder) throws IOException {
         List<PackResources> packs = dataPacks();
         RegistryAccess.Frozen worldgen = worldgen(packs);
-        LevelStorageSource.LevelStorageAccess access = new LevelStorageSource(folder.getParent()).m_78260_(folder.getFileName().toString());
+        LevelStorageSource.LevelStorageAccess access = access(folder);
         Pair<PrimaryLevelData, WorldDimensions.Complete> saved = LevelStorageSource.getLevelData(access.readDataTag(), stems(packs, worldgen), worldgen);
         return open(access, worldgen, saved.getFirst(), saved.getSecond(), packs);
     }
+
+    private static LevelStorageSource.LevelStorageAccess access(Path folder) { return new LevelStorageSource(folder.getParent()).m_78260_(folder.getFileName().toString()); }
 
     private static Registry<LevelStem> stems(List<PackResources> packs, RegistryAccess.Frozen worldgen) {
         return RegistryDataLoader.load(packs, worldgen, RegistryDataLoader.DIMENSION_REGISTRIES).m_175515_(Registries.LEVEL_STEM);
     }
 
-    /** Starts a server over the world and builds its overworld, as the server start does: level load event, then the initial spawn. */
+    /** Starts a server over the world and builds its overworld, as the server start does: level load event, then the initial spawn;
+     *  then writes level.dat. */
     private static ServerLevel open(LevelStorageSource.LevelStorageAccess access, RegistryAccess.Frozen worldgen, PrimaryLevelData data, WorldDimensions.Complete dimensions, List<PackResources> packs) throws IOException {
         List<Registry<?>> registries = new ArrayList<>();
         BuiltInRegistries.f_257047_.forEach(registries::add);

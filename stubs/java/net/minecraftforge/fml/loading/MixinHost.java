@@ -43,7 +43,8 @@ public final class MixinHost {
     private static final String[] TARGETS = {"net/minecraft/", "twilightforest/", "com/mrbysco/", "com/chaosthedude/", "com/teamabnormals/"};
     private static volatile Throwable failure;
 
-    /** Boots Mixin once and applies the configs to every class defined from then on; a mixin that cannot apply fails loudly. */
+    /** Boots Mixin once and applies the configs to every class defined from then on; the targets are loaded at once, so a mixin
+     *  that cannot apply fails the boot loudly. */
     public static synchronized void boot(String... configs) {
         if (transformer != null) return;
         MixinBootstrap.init();
@@ -67,10 +68,10 @@ public final class MixinHost {
                 }
             }
         });
+        audit();
     }
 
-    /** Loads every mixin target now, so a mixin that cannot apply is reported at boot. */
-    public static void audit() {
+    private static void audit() {
         transformer.transformClass(MixinEnvironment.getCurrentEnvironment(), MixinHost.class.getName(), new ClassNode());
         MixinEnvironment.getCurrentEnvironment().audit();
         if (failure != null) throw new IllegalStateException("A mixin could not be applied", failure);
