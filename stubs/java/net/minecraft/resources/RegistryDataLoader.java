@@ -97,11 +97,9 @@ public class RegistryDataLoader {
         String dir = registry.m_123023_().m_135782_().m_135815_();
         withContext(lookups, () -> {
             Map<ResourceLocation, IoSupplier<InputStream>> files = new LinkedHashMap<>();
-            for (PackResources pack : resources) for (String namespace : pack.getNamespaces(PackType.SERVER_DATA))
-                pack.listResources(PackType.SERVER_DATA, namespace, dir, (file, open) -> { if (file.m_135815_().endsWith(".json")) files.put(file, open); });
-            files.forEach((file, open) -> {
-                String path = file.m_135815_().substring(dir.length() + 1, file.m_135815_().length() - 5);
-                ResourceKey<T> key = ResourceKey.m_135785_(registry.m_123023_(), new ResourceLocation(file.m_135827_(), path));
+            eachJson(resources, dir, files::put);
+            files.forEach((id, open) -> {
+                ResourceKey<T> key = ResourceKey.m_135785_(registry.m_123023_(), id);
                 try (Reader reader = new InputStreamReader(open.get(), StandardCharsets.UTF_8)) {
                     JsonElement json = JsonParser.parseReader(reader);
                     T value = codec.parse(JsonOps.INSTANCE, json).getOrThrow(false, message -> {});
@@ -114,6 +112,15 @@ public class RegistryDataLoader {
         });
     }
 
+    /** Each JSON file under {@code data/<ns>/<dir>/} of the packs, in pack order, with its id (the path below dir, without ".json"). */
+    private static void eachJson(List<PackResources> resources, String dir, java.util.function.BiConsumer<ResourceLocation, IoSupplier<InputStream>> action) {
+        for (PackResources pack : resources) for (String namespace : pack.getNamespaces(PackType.SERVER_DATA))
+            pack.listResources(PackType.SERVER_DATA, namespace, dir, (file, open) -> {
+                if (file.m_135815_().endsWith(".json"))
+                    action.accept(new ResourceLocation(file.m_135827_(), file.m_135815_().substring(dir.length() + 1, file.m_135815_().length() - 5)), open);
+            });
+    }
+
     private record TagEntry(String id, boolean required) {}
 
     /** Reads {@code data/<ns>/tags/<registry path>/**.json} of every pack in order ("replace": true drops the earlier entries),
@@ -121,19 +128,16 @@ public class RegistryDataLoader {
     private static <T> void loadTags(List<PackResources> resources, WritableRegistry<T> registry, Map<ResourceKey<?>, Exception> errors) {
         String dir = "tags/" + registry.m_123023_().m_135782_().m_135815_();
         Map<ResourceLocation, List<TagEntry>> raw = new LinkedHashMap<>();
-        for (PackResources pack : resources) for (String namespace : pack.getNamespaces(PackType.SERVER_DATA))
-            pack.listResources(PackType.SERVER_DATA, namespace, dir, (file, open) -> {
-                if (!file.m_135815_().endsWith(".json")) return;
-                ResourceLocation id = new ResourceLocation(file.m_135827_(), file.m_135815_().substring(dir.length() + 1, file.m_135815_().length() - 5));
-                try (Reader reader = new InputStreamReader(open.get(), StandardCharsets.UTF_8)) {
-                    JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                    List<TagEntry> entries = raw.computeIfAbsent(id, k -> new ArrayList<>());
-                    if (json.has("replace") && json.get("replace").getAsBoolean()) entries.clear();
-                    for (JsonElement e : json.getAsJsonArray("values")) entries.add(e.isJsonObject()
-                            ? new TagEntry(e.getAsJsonObject().get("id").getAsString(), !e.getAsJsonObject().has("required") || e.getAsJsonObject().get("required").getAsBoolean())
-                            : new TagEntry(e.getAsString(), true));
-                } catch (Exception e) { errors.put(tagKey(registry, id), e); }
-            });
+        eachJson(resources, dir, (id, open) -> {
+            try (Reader reader = new InputStreamReader(open.get(), StandardCharsets.UTF_8)) {
+                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                List<TagEntry> entries = raw.computeIfAbsent(id, k -> new ArrayList<>());
+                if (json.has("replace") && json.get("replace").getAsBoolean()) entries.clear();
+                for (JsonElement e : json.getAsJsonArray("values")) entries.add(e.isJsonObject()
+                        ? new TagEntry(e.getAsJsonObject().get("id").getAsString(), !e.getAsJsonObject().has("required") || e.getAsJsonObject().get("required").getAsBoolean())
+                        : new TagEntry(e.getAsString(), true));
+            } catch (Exception e) { errors.put(tagKey(registry, id), e); }
+        });
         Map<TagKey<T>, List<Holder<T>>> bound = new LinkedHashMap<>();
         for (ResourceLocation id : raw.keySet()) {
             try { bound.put(TagKey.m_203882_(registry.m_123023_(), id), resolveTag(registry, raw, id, new HashSet<>())); } catch (Exception e) { errors.put(tagKey(registry, id), e); }

@@ -27,9 +27,8 @@ public class WorldGenRegion implements WorldGenLevel {
     /** A region over the given chunks; blocks may be written within writeRadius chunks of the first (centre) chunk. */
     public WorldGenRegion(ServerLevel level, List<ChunkAccess> chunks, int writeRadius) {
         this.level = level; this.writeRadius = writeRadius; this.center = chunks.get(0).m_7697_();
-        for (ChunkAccess c : chunks) this.chunks.put(key(c.m_7697_().f_45578_, c.m_7697_().f_45579_), c);
+        for (ChunkAccess c : chunks) this.chunks.put(c.m_7697_().m_45588_(), c);
     }
-    private static long key(int x, int z) { return (long) x << 32 | z & 0xFFFFFFFFL; }
     private ChunkAccess chunk(BlockPos pos) { return m_46819_(pos.m_123341_() >> 4, pos.m_123343_() >> 4, null); }
     public boolean m_180807_(BlockPos pos) {
         return Math.abs((pos.m_123341_() >> 4) - center.f_45578_) <= writeRadius && Math.abs((pos.m_123343_() >> 4) - center.f_45579_) <= writeRadius
@@ -42,7 +41,7 @@ public class WorldGenRegion implements WorldGenLevel {
         chunk(pos).m_6978_(pos, state, false);
         return true;
     }
-    public ChunkAccess m_46819_(int x, int z, ChunkStatus status) { return chunks.get(key(x, z)); }
+    public ChunkAccess m_46819_(int x, int z, ChunkStatus status) { return chunks.get(ChunkPos.m_45589_(x, z)); }
     public Holder<Biome> m_204166_(BlockPos pos) { return level.m_204166_(pos); }
     public long m_7328_() { return level.m_7328_(); }
     public ServerLevel m_6018_() { return level; }
