@@ -24,6 +24,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.fml.loading.Launcher;
@@ -155,6 +156,12 @@ class AtlasTest {
         stop();
         player.m_6034_(-501, 80, 0);
         assertTrue(use(level, player).contains("当前位置距离世界边界不足10,000格"));
+        player.m_6034_(0, 80, 0);
+        Files.createDirectories(AtlasService.directory(level, 0, 0));
+        Files.write(AtlasService.directory(level, 0, 0).resolve("atlas.bin.gz"), new byte[] {1, 2, 3});
+        use(level, player);
+        assertTrue(Launcher.tick(level.m_7654_(), () -> screen(0, 0).contains("预览失败"), 20_000), "a corrupt saved survey fails");
+        assertFalse(Files.exists(level.m_7654_().m_129843_(LevelResource.f_78182_).resolve("ellaren/atlas-images")), "and is not archived");
     }
 
     @Test void commandStartsTheSurveyForOperatorsOnly() throws Exception {

@@ -55,6 +55,7 @@ public final class DescentDensity implements DensityFunction {
     public DensityFunction m_207456_(Visitor visitor) {
         if (visitor instanceof Bind bind) {
             terrain = bind.terrain();
+            input.m_207456_(visitor);
             return this;
         }
         // Copies made by other visitors keep the current terrain binding.

@@ -92,8 +92,9 @@ public final class AtlasService {
             try {
                 Path cached = path.resolve("atlas.bin.gz");
                 if (Files.exists(cached)) {
-                    job.bytes = Files.readAllBytes(cached);
-                    AtlasSurvey.decode(job.bytes);
+                    byte[] saved = Files.readAllBytes(cached);
+                    AtlasSurvey.decode(saved);
+                    job.bytes = saved;
                     job.percent = 100; job.message = "已读取保存的预览";
                 } else {
                     AtlasSurvey.Data data = AtlasSurvey.run(context, x, z, (p, m) -> {

@@ -112,8 +112,8 @@ public final class AtlasSurvey {
 	public static Data run(DescentContext live, int cx, int cz, BiConsumer<Integer, String> progress, Path output)
 		throws IOException {
 		var began = System.nanoTime();
-		var preview = live.previewCopy();
 		Files.createDirectories(output);
+		var preview = live.previewCopy();
 		try {
 			// Indices 0 and 1 are reserved for host-world land and water.
 			var palette = new ArrayList<Style>();
