@@ -157,8 +157,8 @@ class AtlasTest {
         player.m_6034_(-501, 80, 0);
         assertTrue(use(level, player).contains("当前位置距离世界边界不足10,000格"));
         player.m_6034_(0, 80, 0);
-        Files.createDirectories(AtlasService.directory(level, 0, 0));
-        Files.write(AtlasService.directory(level, 0, 0).resolve("atlas.bin.gz"), new byte[] {1, 2, 3});
+        Path survey = Files.createDirectories(AtlasService.directory(level, 0, 0));
+        Files.write(survey.resolve("atlas.bin.gz"), new byte[] {1, 2, 3});
         use(level, player);
         assertTrue(Launcher.tick(level.m_7654_(), () -> screen(0, 0).contains("预览失败"), 20_000), "a corrupt saved survey fails");
         assertFalse(Files.exists(level.m_7654_().m_129843_(LevelResource.f_78182_).resolve("ellaren/atlas-images")), "and is not archived");
