@@ -19,7 +19,6 @@ import net.minecraft.tags.BiomeTags;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.biome.Climate;
-import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.NoiseSettings;
 
 public final class DescentBiomeSource extends BiomeSource {
@@ -79,7 +78,7 @@ public final class DescentBiomeSource extends BiomeSource {
 
     private static List<Holder<Biome>> resolve(BiomeSource host, DescentProfile profile) {
         Holder<Biome> holder = host.m_207840_().iterator().next();
-        HolderLookup.RegistryLookup<Biome> registry = (HolderLookup.RegistryLookup<Biome>) ((RegistryHolderAccess) (Object) holder).descent$owner();
+        HolderLookup.RegistryLookup<Biome> registry = (HolderLookup.RegistryLookup<Biome>) ((RegistryHolderAccess) holder).descent$owner();
         List<ResourceKey<Biome>> keys = Stream.concat(
                         profile.effectiveThemes().stream().flatMap(t -> t.componentKeys().stream()),
                         Stream.concat(profile.stream().stream().map(s -> ThemeBiomes.key(s.biome())),
@@ -134,7 +133,7 @@ public final class DescentBiomeSource extends BiomeSource {
             StreamSpec stream = profile.stream().get();
             Holder<Biome> surface = host.m_203407_(x, (int) Math.max(column.height(), terrain.host().generator().m_6337_() + 8) >> 2, z, sampler);
             if (planned.weight() >= stream.regionWeight() && surface.m_203656_(BiomeTags.f_207605_)) {
-                NoiseSettings noise = ((NoiseGeneratorSettings) terrain.host().generator().m_224341_().m_203334_()).f_64439_();
+                NoiseSettings noise = terrain.host().generator().m_224341_().m_203334_().f_64439_();
                 if (y * 4 < noise.f_158688_() + noise.f_64508_() - stream.undergroundDepth() && !(y * 4 >= terrain.host().sample(bx, bz).height() - stream.undergroundDepth())) return original;
                 return componentKeys.get(ThemeBiomes.key(stream.biome()));
             }
@@ -146,7 +145,7 @@ public final class DescentBiomeSource extends BiomeSource {
         int sea = terrain.host().generator().m_6337_();
         ThemeBiomes roles = themeBiomes.get(planned.theme());
         int undergroundDepth = roles.undergroundDepth();
-        NoiseSettings noise = ((NoiseGeneratorSettings) terrain.host().generator().m_224341_().m_203334_()).f_64439_();
+        NoiseSettings noise = terrain.host().generator().m_224341_().m_203334_().f_64439_();
         // Alex's Caves biomes from the host stay; other underground columns take the theme's underground biome.
         if (y * 4 < noise.f_158688_() + noise.f_64508_() - undergroundDepth &&
             (y * 4 < sea - undergroundDepth || y * 4 < terrain.groundAboveSea(bx, bz) - undergroundDepth)) {

@@ -11,7 +11,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
-import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
@@ -82,7 +81,7 @@ public final class DescentHillShape extends StructurePiece {
 
 	public void sculpt(DescentContext world, ChunkAccess chunk) {
 		BlockPos.MutableBlockPos at = new BlockPos.MutableBlockPos();
-		BlockState stone = ((NoiseGeneratorSettings) world.generator().m_224341_().m_203334_()).f_64440_();
+		BlockState stone = world.generator().m_224341_().m_203334_().f_64440_();
 		for (int x = chunk.m_7697_().m_45604_(); x <= chunk.m_7697_().m_45608_(); x++)
 			for (int z = chunk.m_7697_().m_45605_(); z <= chunk.m_7697_().m_45609_(); z++) {
 				float d = distance(x, z);

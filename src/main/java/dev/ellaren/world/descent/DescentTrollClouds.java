@@ -9,7 +9,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -89,7 +88,7 @@ public final class DescentTrollClouds extends StructurePiece {
                 for (int d = 0; d <= c.depth(); d++) {
                     if (!c.full() && (d <= 0 || d >= c.depth())) continue;
                     chunk.m_6978_(p.m_122178_(x, c.top() - d, z),
-                            ((Block) (d == 0 || d == c.depth() ? TFBlocks.WISPY_CLOUD : TFBlocks.FLUFFY_CLOUD).get()).m_49966_(), false);
+                            (d == 0 || d == c.depth() ? TFBlocks.WISPY_CLOUD : TFBlocks.FLUFFY_CLOUD).get().m_49966_(), false);
                 }
             }
         heights.forEach(chunk::m_6511_);

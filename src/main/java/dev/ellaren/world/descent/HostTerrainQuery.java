@@ -58,7 +58,7 @@ public final class HostTerrainQuery {
 		this.level = level;
 		this.source = source;
 		recipe = source.profile().terrain();
-		NoiseGeneratorSettings baseSettings = (NoiseGeneratorSettings) composed.m_224341_().m_203334_();
+		NoiseGeneratorSettings baseSettings = composed.m_224341_().m_203334_();
 		NoiseRouter baseRouter = baseSettings.f_209353_();
 		NoiseRouter router = new NoiseRouter(
 			baseRouter.f_209378_(), baseRouter.f_209379_(),
@@ -166,7 +166,7 @@ public final class HostTerrainQuery {
 			return cached;
 		int x = gx * 16;
 		int z = gz * 16;
-		NoiseSettings noise = ((NoiseGeneratorSettings) generator.m_224341_().m_203334_()).f_64439_();
+		NoiseSettings noise = generator.m_224341_().m_203334_().f_64439_();
 		int y = ecologyHeight == null ? noise.f_158688_() + noise.f_64508_()
 			: ecologyHeight.applyAsInt(x, z);
 		while (ecologyHeight == null && y >= noise.f_158688_()
@@ -218,7 +218,7 @@ public final class HostTerrainQuery {
 	}
 
 	public int surfaceHeight(int x, int z) {
-		NoiseSettings noise = ((NoiseGeneratorSettings) generator.m_224341_().m_203334_()).f_64439_();
+		NoiseSettings noise = generator.m_224341_().m_203334_().f_64439_();
 		int sea = generator.m_6337_();
 		for (int y = noise.f_158688_() + noise.f_64508_() - 1; y >= sea; y--)
 			if (density(x, y, z) > 0)

@@ -20,7 +20,6 @@ import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.NoiseColumn;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
@@ -1122,7 +1121,7 @@ public final class LandmarkPlanner {
                 range[3] = Math.max(range[3], box.m_162400_());
             }
         }
-        int cell = ((NoiseGeneratorSettings) world.generator().m_224341_().m_203334_()).f_64439_().m_189212_();
+        int cell = world.generator().m_224341_().m_203334_().f_64439_().m_189212_();
         for (int[] range : ranges.values()) {
             boolean solid = true;
             for (int y = range[2]; y <= range[3]; y++) {

@@ -36,12 +36,12 @@ public abstract class ChunkGeneratorMixin {
 
     /** Landmarks handled by {@link LandmarkLocator} are answered before the native search runs. */
     @Inject(method = {"findNearestMapStructure", "m_223037_"}, at = @At("HEAD"), cancellable = true, remap = false)
-    private void ellaren$locateTwilight(ServerLevel level, HolderSet<Structure> targets, BlockPos pos, int searchRadius, boolean skipGenerated, org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable<Pair<BlockPos, Holder<Structure>>> cir) {
+    private void ellaren$locateTwilight(ServerLevel level, HolderSet<Structure> targets, BlockPos pos, int searchRadius, boolean skipGenerated, CallbackInfoReturnable<Pair<BlockPos, Holder<Structure>>> cir) {
         if (LandmarkLocator.handles(level, targets)) cir.setReturnValue(LandmarkLocator.locate(level, targets, pos, searchRadius, skipGenerated, null, Double.POSITIVE_INFINITY));
     }
 
     @Inject(method = {"findNearestMapStructure", "m_223037_"}, at = @At("RETURN"), cancellable = true, remap = false)
-    private void ellaren$locate(ServerLevel level, HolderSet<Structure> targets, BlockPos pos, int searchRadius, boolean skipGenerated, org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable<Pair<BlockPos, Holder<Structure>>> cir) {
+    private void ellaren$locate(ServerLevel level, HolderSet<Structure> targets, BlockPos pos, int searchRadius, boolean skipGenerated, CallbackInfoReturnable<Pair<BlockPos, Holder<Structure>>> cir) {
         if (DescentContext.get(level) == null) return;                 // not a descent
         if (LandmarkLocator.handles(level, targets)) return;           // already answered at HEAD
         // Other targets pass the native result on to the locator.

@@ -69,7 +69,7 @@ public final class AtlasSurvey {
 
 	private static JsonObject names() {
 		try (var in = AtlasSurvey.class.getResourceAsStream("/assets/ellaren/lang/zh_cn.json")) {
-			return com.google.gson.JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+			return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -307,7 +307,7 @@ public final class AtlasSurvey {
 					var asset = "/assets/" + icon.texture().m_135827_() + "/" + icon.texture().m_135815_();
 					try (var in = TwilightForestMod.class.getResourceAsStream(asset)) {
 						if (in == null) throw new IOException("Missing native atlas texture: " + asset);
-						var sheet = javax.imageio.ImageIO.read(in); var unit = sheet.getWidth() / icon.sheet();
+						var sheet = ImageIO.read(in); var unit = sheet.getWidth() / icon.sheet();
 						iconGraphics.drawImage(sheet.getSubimage(icon.u() * unit, icon.v() * unit, icon.size() * unit, icon.size() * unit), 0, 0, 16, 16, null);
 					}
 				}
