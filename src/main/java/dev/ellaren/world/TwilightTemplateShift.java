@@ -1,5 +1,5 @@
 package dev.ellaren.world;
 
 public interface TwilightTemplateShift {
-    void ellaren$shiftTemplate(int v);
+    void ellaren$shiftTemplate(int dy);
 }

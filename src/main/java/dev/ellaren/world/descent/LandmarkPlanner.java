@@ -95,9 +95,9 @@ public final class LandmarkPlanner {
             return planned;
         }
         if (region.theme().equals("snow")) {
-            RegionPlan highland = snowPlan(region);
-            plans.put(region.id(), highland);
-            return highland;
+            RegionPlan snow = snowPlan(region);
+            plans.put(region.id(), snow);
+            return snow;
         }
         if (region.theme().equals("swamp")) {
             RegionPlan wetland = swampPlan(region);

@@ -40,7 +40,7 @@ public final class NativeDarkTerrain {
 	public record Shape(float depth, float scale) {
 	}
 
-	private final TerrainRecipe r;
+	private final TerrainRecipe recipe;
 	private final Warp warp;
 	/** Column heights, evicting the least recently used past 8192 entries. */
 	private final Map<Long, Double> heights = new LinkedHashMap<>(1024, 0.75f, true) {
@@ -55,7 +55,7 @@ public final class NativeDarkTerrain {
 	}
 
 	public NativeDarkTerrain(TerrainRecipe recipe, ShapeSampler shapes) {
-		this.r = recipe;
+		this.recipe = recipe;
 		this.warp = new Warp(recipe, new Source(recipe, shapes));
 	}
 
@@ -69,9 +69,9 @@ public final class NativeDarkTerrain {
 		private final Holder<Biome> placeholder = Holder.Reference.m_254896_(new HolderOwner<Biome>() {
 		}, Biomes.f_48202_);
 
-		Source(TerrainRecipe r, ShapeSampler samples) {
-			super(List.of(), (float) r.baseOffset(), (float) r.baseFactor(), null);
-			this.samples = samples != null ? samples : (x, z) -> new Shape((float) r.depth(), (float) r.scale());
+		Source(TerrainRecipe recipe, ShapeSampler samples) {
+			super(List.of(), (float) recipe.baseOffset(), (float) recipe.baseFactor(), null);
+			this.samples = samples != null ? samples : (x, z) -> new Shape((float) recipe.depth(), (float) recipe.scale());
 		}
 
 		public float getBiomeDepth(int x, int z) {
@@ -79,8 +79,8 @@ public final class NativeDarkTerrain {
 		}
 
 		public Optional<TerrainColumn> getTerrainColumn(int x, int z) {
-			Shape pair = this.samples.shape(x, z);
-			return Optional.of((TerrainColumn) this.columns.computeIfAbsent(pair, key -> new TerrainColumn(
+			Shape shape = this.samples.shape(x, z);
+			return Optional.of(this.columns.computeIfAbsent(shape, key -> new TerrainColumn(
 					this.placeholder, new Float2ObjectAVLTreeMap<>(), key.depth(), key.scale())));
 		}
 	}
@@ -97,17 +97,17 @@ public final class NativeDarkTerrain {
 			}
 		};
 
-		Warp(TerrainRecipe r, TFBiomeProvider source) {
-			this(r, source, new NativeNoise());
+		Warp(TerrainRecipe recipe, TFBiomeProvider source) {
+			this(recipe, source, new NativeNoise());
 		}
 
-		private Warp(TerrainRecipe r, TFBiomeProvider source, NativeNoise noise) {
+		private Warp(TerrainRecipe recipe, TFBiomeProvider source, NativeNoise noise) {
 			super(
-					r.cellWidth(), r.cellHeight(), r.height() / r.cellHeight(),
+					recipe.cellWidth(), recipe.cellHeight(), recipe.height() / recipe.cellHeight(),
 					source,
 					new NoiseSlider(-10.0D, 3, 0),
 					new NoiseSlider(15.0D, 3, 0),
-					NoiseSettings.m_224525_(r.minY(), r.height(), r.cellWidth() / 4, r.cellHeight() / 4),
+					NoiseSettings.m_224525_(recipe.minY(), recipe.height(), recipe.cellWidth() / 4, recipe.cellHeight() / 4),
 					noise,
 					(d, y, z, x) -> d
 			);
@@ -184,7 +184,7 @@ public final class NativeDarkTerrain {
 
 	/** Surface height, bilinear between the exact heights of the surrounding cell columns. */
 	public double height(double x, double z) {
-		double fx = x / this.r.cellWidth(), fz = z / this.r.cellWidth();
+		double fx = x / this.recipe.cellWidth(), fz = z / this.recipe.cellWidth();
 		int cx = (int) Math.floor(fx), cz = (int) Math.floor(fz);
 		return RegionPlanner.lerp(
 				fz - cz,
@@ -202,10 +202,10 @@ public final class NativeDarkTerrain {
 		var known = this.heights.get(key);
 		if (known != null) return known;
 
-		int lowest = Math.floorDiv(this.r.minY(), this.r.cellHeight());
-		int highest = lowest + this.r.height() / this.r.cellHeight();
+		int lowest = Math.floorDiv(this.recipe.minY(), this.recipe.cellHeight());
+		int highest = lowest + this.recipe.height() / this.recipe.cellHeight();
 
-		double above = Double.NaN, height = this.r.minY();
+		double above = Double.NaN, height = this.recipe.minY();
 		for (int y = highest - 1; y >= lowest; y--) {
 			if (this.warp.slide(this.warp.gradient(x, y, z) + 512.0, y) <= 0.0) {
 				// This cell cannot become solid; skip the full sample.
@@ -215,7 +215,7 @@ public final class NativeDarkTerrain {
 			double density = this.density(x, y, z);
 			if (density > 0.0) {
 				if (Double.isNaN(above)) above = this.density(x, y + 1, z);
-				height = (y + density / (density - above)) * this.r.cellHeight();
+				height = (y + density / (density - above)) * this.recipe.cellHeight();
 				break;
 			}
 			above = density;

@@ -9,5 +9,5 @@ import net.minecraft.world.level.levelgen.structure.StructurePiece;
  * Creates the first piece of a native landmark.
  */
 public interface NativeLandmarkAccess {
-	StructurePiece descent$first(Structure.GenerationContext context, RandomSource rand, ChunkPos chunk, int rotation, int left, int z);
+	StructurePiece descent$first(Structure.GenerationContext context, RandomSource rand, ChunkPos chunk, int x, int y, int z);
 }

@@ -16,8 +16,8 @@ import twilightforest.world.components.structures.finalcastle.FinalCastleFoundat
 public abstract class DescentCastleThornsMixin {
 
     @ModifyConstant(method = "makeThornVine", constant = @Constant(intValue = 90), remap = false)
-    private int descent$bottom(int worldBottom) {
+    private int descent$bottom(int nativeBottom) {
         DescentCastleFrame self = (DescentCastleFrame) this;
-        return self.descent$hasDatum() ? worldBottom + self.descent$datum() : worldBottom;
+        return self.descent$hasDatum() ? nativeBottom + self.descent$datum() : nativeBottom;
     }
 }

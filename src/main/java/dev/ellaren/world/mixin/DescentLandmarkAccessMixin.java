@@ -17,5 +17,5 @@ public interface DescentLandmarkAccessMixin extends NativeLandmarkAccess {
     @Override
     @Invoker("getFirstPiece")
     StructurePiece descent$first(Structure.GenerationContext context, RandomSource random, ChunkPos chunkPos,
-                                 int groveX, int groveY, int groveZ);
+                                 int x, int y, int z);
 }

@@ -49,7 +49,7 @@ public abstract class ServerChunkCacheMixin {
             argsOnly = true,
             remap = false
     )
-    private static ChunkGenerator ellaren$bind(ChunkGenerator input, ServerLevel level, LevelStorageSource.LevelStorageAccess storage, DataFixer fixer,
+    private static ChunkGenerator ellaren$initializeHost(ChunkGenerator input, ServerLevel level, LevelStorageSource.LevelStorageAccess storage, DataFixer fixer,
                                                        StructureTemplateManager templates, Executor executor, ChunkGenerator generator, int view,
                                                        int simulation, boolean sync, ChunkProgressListener progress, ChunkStatusUpdateListener update,
                                                        Supplier<DimensionDataStorage> data) {
