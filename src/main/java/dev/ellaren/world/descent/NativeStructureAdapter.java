@@ -162,8 +162,8 @@ public final class NativeStructureAdapter {
 				BlockPos before = s.getBlockPosWithOffset(11, -10, 5);
 				int dx = p.m_123341_() - before.m_123341_();
 				int dz = p.m_123343_() - before.m_123343_();
-				int end = world.landmarks().ground(p.m_123341_() + dx * 32,
-						p.m_123343_() + dz * 32);
+				int end = world.landmarks().ground(p.m_123341_() + dx * DescentCastleApproach.LENGTH,
+						p.m_123343_() + dz * DescentCastleApproach.LENGTH);
 				DescentCastleApproach path = new DescentCastleApproach(p, dx, dz, end);
 				if (!path.fits(world)) return null;
 				paths.add(path);

@@ -57,10 +57,10 @@ public final class AtlasClient {
     }
 
     private static void texture(ResourceLocation id, byte[] pixels) {
-        var image = new NativeImage(1250, 1250, false);
-        for (int z = 0; z < 1250; z++)
-        for (int x = 0; x < 1250; x++) {
-            int rgb = data.palette().get(Byte.toUnsignedInt(pixels[z * 1250 + x])).color();
+        var image = new NativeImage(AtlasSurvey.WIDTH, AtlasSurvey.WIDTH, false);
+        for (int z = 0; z < AtlasSurvey.WIDTH; z++)
+        for (int x = 0; x < AtlasSurvey.WIDTH; x++) {
+            int rgb = data.palette().get(Byte.toUnsignedInt(pixels[z * AtlasSurvey.WIDTH + x])).color();
             // NativeImage stores pixels as ABGR
             int abgr = 0xff000000 | ((rgb & 0xff) << 16) | (rgb & 0xff00) | ((rgb >> 16) & 0xff);
             image.m_84988_(x, z, abgr);
@@ -150,15 +150,15 @@ public final class AtlasClient {
                 g.m_280588_(left, top, left + side, top + side);
                 g.m_280168_().m_85836_();
                 g.m_280168_().m_85837_(ox(), oz(), 0);
-                float scale = (float)(side * zoom / 1250.0);
+                float scale = (float)(side * zoom / AtlasSurvey.WIDTH);
                 g.m_280168_().m_85841_(scale, scale, 1);
-                g.m_280163_(underground ? UNDERGROUND : SURFACE, 0, 0, 0, 0, 1250, 1250,
-                        1250, 1250);
+                g.m_280163_(underground ? UNDERGROUND : SURFACE, 0, 0, 0, 0, AtlasSurvey.WIDTH, AtlasSurvey.WIDTH,
+                        AtlasSurvey.WIDTH, AtlasSurvey.WIDTH);
                 g.m_280168_().m_85849_();
                 RenderSystem.enableBlend();
                 for (var m : data.markers()) {
-                    int x = (int)(ox() + (m.x() - data.centerX() + 10000) / 20000.0 * side * zoom);
-                    int y = (int)(oz() + (m.z() - data.centerZ() + 10000) / 20000.0 * side * zoom);
+                    int x = (int)(ox() + (m.x() - data.centerX() + AtlasSurvey.SPAN / 2) / (double) AtlasSurvey.SPAN * side * zoom);
+                    int y = (int)(oz() + (m.z() - data.centerZ() + AtlasSurvey.SPAN / 2) / (double) AtlasSurvey.SPAN * side * zoom);
                     for (var icon : AtlasIcons.layers(m.id()))
                         g.m_280411_(icon.texture(), x - 8, y - 8, 16, 16, icon.u(), icon.v(), icon.size(),
                                 icon.size(), icon.sheet(), icon.sheet());
@@ -190,19 +190,19 @@ public final class AtlasClient {
 
                 if (onMap(mx, my)) {
                     double rx = (mx - ox()) / (side * zoom), rz = (my - oz()) / (side * zoom);
-                    int ix = (int)Math.floor(rx * 1250.0);
-                    int iz = (int)Math.floor(rz * 1250.0);
-                    if (ix >= 0 && ix < 1250 && iz >= 0 && iz < 1250) {
-                        var color = underground ? data.underground() : data.surface();
+                    int ix = (int)Math.floor(rx * AtlasSurvey.WIDTH);
+                    int iz = (int)Math.floor(rz * AtlasSurvey.WIDTH);
+                    if (ix >= 0 && ix < AtlasSurvey.WIDTH && iz >= 0 && iz < AtlasSurvey.WIDTH) {
+                        var pixels = underground ? data.underground() : data.surface();
                         String text = data.palette().get(Byte.toUnsignedInt(
-                                color[iz * 1250 + ix])).name()
-                                + " · " + (data.centerX() - 10000 + ix * 16)
-                                + ", " + (data.centerZ() - 10000 + iz * 16);
+                                pixels[iz * AtlasSurvey.WIDTH + ix])).name()
+                                + " · " + (data.centerX() - AtlasSurvey.SPAN / 2 + ix * AtlasSurvey.STEP)
+                                + ", " + (data.centerZ() - AtlasSurvey.SPAN / 2 + iz * AtlasSurvey.STEP);
                         // a marker within 9 pixels of the cursor replaces the biome text
                         double best = 81;
                         for (var m : data.markers()) {
-                            double x = ox() + (m.x() - data.centerX() + 10000) / 20000.0 * side * zoom;
-                            double y = oz() + (m.z() - data.centerZ() + 10000) / 20000.0 * side * zoom;
+                            double x = ox() + (m.x() - data.centerX() + AtlasSurvey.SPAN / 2) / (double) AtlasSurvey.SPAN * side * zoom;
+                            double y = oz() + (m.z() - data.centerZ() + AtlasSurvey.SPAN / 2) / (double) AtlasSurvey.SPAN * side * zoom;
                             double dist = (mx - x) * (mx - x) + (my - y) * (my - y);
                             if (dist < best) { best = dist; text = m.name() + " · " + m.x() + ", " + m.y() + ", " + m.z(); }
                         }

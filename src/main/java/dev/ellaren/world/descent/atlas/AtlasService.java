@@ -51,7 +51,7 @@ public final class AtlasService {
 
     public static Path directory(ServerLevel level, int x, int z) {
         return level.m_7654_().m_129843_(LevelResource.f_78182_)
-                .resolve("ellaren/descent_atlas/0.1.0-atlas1/"
+                .resolve("ellaren/descent_atlas/" + AtlasSurvey.VERSION + "/"
                         + level.m_46472_().m_135782_().toString().replace(':', '_') + "/" + x + "_" + z);
     }
 
@@ -64,7 +64,7 @@ public final class AtlasService {
         BlockPos center = useSpawn ? level.m_220360_() : player.m_20183_();
         int x = center.m_123341_(), z = center.m_123343_();
         WorldBorder b = level.m_6857_();
-        if (x - 10000 < b.m_61955_() || x + 10000 > b.m_61957_() || z - 10000 < b.m_61956_() || z + 10000 > b.m_61958_()) {
+        if (x - AtlasSurvey.SPAN / 2 < b.m_61955_() || x + AtlasSurvey.SPAN / 2 > b.m_61957_() || z - AtlasSurvey.SPAN / 2 < b.m_61956_() || z + AtlasSurvey.SPAN / 2 > b.m_61958_()) {
             AtlasNetwork.status(player, -1, "当前位置距离世界边界不足10,000格", x, z, true); return;
         }
         Path path = directory(level, x, z);

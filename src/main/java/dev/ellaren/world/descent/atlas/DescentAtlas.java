@@ -59,7 +59,7 @@ public final class DescentAtlas {
         }
         @Override public void m_7373_(ItemStack stack, Level level, List<Component> lines, TooltipFlag flags) {
             if (AtlasItems.bound(stack)) {
-                CompoundTag n = stack.m_41783_().m_128469_("DescentAtlas");
+                CompoundTag n = stack.m_41783_().m_128469_(AtlasItems.TAG);
                 lines.add(Component.m_237113_("已绘制 · 中心 " + n.m_128451_("X") + ", " + n.m_128451_("Z")));
                 lines.add(Component.m_237113_("右键查看已保存的完整地图"));
                 lines.add(Component.m_237113_(n.m_128461_("Dimension")));
