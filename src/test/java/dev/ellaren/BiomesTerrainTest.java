@@ -13,6 +13,7 @@ import net.minecraft.core.*;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
@@ -29,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import twilightforest.FoliageColorHandler;
 
-/** Jobs 4 and 5: biomes and blocks of generated chunks in worlds of seed 42 (woodland, lakes, swamp) and 22 (snow, highlands). */
+/** Biomes and blocks of generated chunks in worlds of seed 42 (woodland, lakes, swamp) and 22 (snow, highlands). */
 class BiomesTerrainTest {
     @TempDir static Path saves;
     static final Map<Long, ServerLevel> WORLDS = new HashMap<>();
@@ -69,7 +70,7 @@ class BiomesTerrainTest {
         return false;
     }
 
-    @Test void job4BiomesAtEachKindOfPoint() throws Exception {
+    @Test void biomesAtEachKindOfPoint() throws Exception {
         ServerLevel level = world(42);
         DescentContext c = ctx(level);
         Holder<Biome> host = c.source().host().m_203407_(0, 30, 0, level.m_7726_().m_214994_().m_224579_());
@@ -101,7 +102,7 @@ class BiomesTerrainTest {
         assertEquals("minecraft:spider", level.m_7726_().m_8481_().m_223133_(host, level.m_215010_(), MobCategory.MONSTER, dense.m_175288_(c.terrain().groundAboveSea(dense.m_123341_(), dense.m_123343_()))).m_146338_().get(0).f_48404_.toString());
     }
 
-    @Test void job5BlocksOfGeneratedChunks() throws Exception {
+    @Test void blocksOfGeneratedChunks() throws Exception {
         ServerLevel level = world(22);
         DescentContext c = ctx(level);
         ChunkAccess spawn = chunk(level, 0, 0);
@@ -197,7 +198,7 @@ class BiomesTerrainTest {
         ServerLevel level = world(42);
         DescentContext c = ctx(level);
         PlacementContext at = new PlacementContext(level, level.m_7726_().m_8481_(), Optional.empty());
-        var random = net.minecraft.util.RandomSource.m_216335_(1);
+        var random = RandomSource.m_216335_(1);
         RegionPlanner.Region woods = region(level, "forest");
         BlockPos in = new BlockPos((int) woods.centerX(), 0, (int) woods.centerZ());
         int host = (int) c.terrain().host().sample(in.m_123341_(), in.m_123343_()).height();
